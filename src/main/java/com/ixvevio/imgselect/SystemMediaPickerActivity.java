@@ -52,7 +52,7 @@ import android.widget.TextView;
 
 import com.ixvevio.imgselect.entry.RequestConfig;
 
-import util.FileProviderUtils;
+import utils.FileProviderUtils;
 
 import java.io.File;
 import java.util.ArrayList;
