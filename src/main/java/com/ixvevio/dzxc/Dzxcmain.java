@@ -2,8 +2,8 @@ package com.ixvevio.dzxc;
 
 import A0.BaseActivity;
 import A0.ActivityTracker;
-import A0.PullActionListener;
-import A0.PullStateListener;
+import common.PullActionListener;
+import common.PullStateListener;
 
 import C0.PageChangeListener;
 
@@ -344,7 +344,7 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
             this.requestServer(27, "", "");
         }
 
-        PullRefreshLayout.actionViewHeight = this.getResources().getDimensionPixelSize(2131165341);
+        PullRefreshLayout.headerHeight = this.getResources().getDimensionPixelSize(2131165341);
         this.pullRefresh = this.findViewById(2131298101);
         this.pullRefresh.setOnActionPullListener(this);
         this.pullRefresh.setOnPullStateChangeListener(this);
@@ -723,7 +723,7 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
 
     @Override
     public void onResume() {
-        PullRefreshLayout.actionViewHeight = this.getResources().getDimensionPixelSize(2131165341);
+        PullRefreshLayout.headerHeight = this.getResources().getDimensionPixelSize(2131165341);
         if (((pubapplication)this.getApplication()).configData.length() == 0) {
             ((pubapplication)this.getApplication()).loadConfig();
         }

@@ -11,8 +11,8 @@ package com.ixvevio.dzxc;
 
 import base.ActivityTracker;
 import base.BaseActivity;
-import base.PullActionListener;
-import base.PullStateListener;
+import common.PullActionListener;
+import common.PullStateListener;
 
 import android.content.Context;
 import android.content.Intent;

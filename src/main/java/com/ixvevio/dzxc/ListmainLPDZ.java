@@ -13,8 +13,8 @@ package com.ixvevio.dzxc;
 
 import base.BaseActivity;
 import base.ActivityTracker;
-import base.PullActionListener;
-import base.PullStateListener;
+import common.PullActionListener;
+import common.PullStateListener;
 import base.EditClickListener;
 import base.DelayedHideTask;
 

@@ -194,7 +194,7 @@ public class ListmainOldList extends BaseActivity implements PullActionListener,
 		
 		// hintViewHeight is static on PullRefreshLayout, so it is set before the layout is looked
 		// up and set again in onResume.
-		PullRefreshLayout.hintViewHeight = getResources().getDimensionPixelSize(R.dimen.pull_hint_view_height);
+		PullRefreshLayout.headerHeight = getResources().getDimensionPixelSize(R.dimen.pull_hint_view_height);
 		releaseAnimation = AnimationUtils.loadAnimation(this, R.anim.pull_disappear_anim);
 		pullAnimation = AnimationUtils.loadAnimation(this, R.anim.pull_appear_anim);
 		pullRefreshLayout = (PullRefreshLayout) findViewById(R.id.refresh_layout);
@@ -233,7 +233,7 @@ public class ListmainOldList extends BaseActivity implements PullActionListener,
 	public final void onResume() {
 		// Reapplied because the static height is shared by every PullRefreshLayout and may have
 		// been overwritten by another screen while this one was paused.
-		PullRefreshLayout.hintViewHeight = getResources().getDimensionPixelSize(R.dimen.pull_hint_view_height);	
+		PullRefreshLayout.headerHeight = getResources().getDimensionPixelSize(R.dimen.pull_hint_view_height);	
 		super.onResume();
 		ActivityTracker.onActivityResume(this);
 	}

@@ -2,8 +2,8 @@ package com.ixvevio.dzxc;
 
 import base.BaseActivity;
 import base.ActivityTracker;
-import base.PullActionListener;
-import base.PullStateListener;
+import common.PullActionListener;
+import common.PullStateListener;
 
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -213,7 +213,7 @@ public class PyqList extends BaseActivity implements PullActionListener, PullSta
    	  	TextView textView1=(TextView) findViewById(2131298999); //设置菜单标题
    	  	textView1.setText(title);
 
-		PullRefreshLayout.triggerDistance = getResources().getDimensionPixelSize(R.dimen.refresh_trigger_distance);
+		PullRefreshLayout.headerHeight = getResources().getDimensionPixelSize(R.dimen.refresh_trigger_distance);
 		slideInAnim = AnimationUtils.loadAnimation(this, R.anim.rotate_in);
 		slideOutAnim = AnimationUtils.loadAnimation(this, R.anim.rotate_out);
 

@@ -145,7 +145,7 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 
 			lay_usermain_top = (LinearLayout) findViewById(R.id.lay_usermain_top);
 
-			PullRefreshLayout.TOP_SHOW_HEIGHT = getResources().getDimensionPixelSize(R.dimen.photo_thum_120);
+			PullRefreshLayout.headerHeight = getResources().getDimensionPixelSize(R.dimen.photo_thum_120);
 			mPullLayout = (PullRefreshLayout) findViewById(R.id.pull_container_uesrmain);
 			mPullLayout.setOnActionPullListener(this);
 			mPullLayout.setOnPullStateChangeListener(this);
@@ -1717,7 +1717,7 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 	@SuppressLint("NewApi")
 	@Override
 	protected void onResume() {
-		PullRefreshLayout.TOP_SHOW_HEIGHT = getResources().getDimensionPixelSize(R.dimen.photo_thum_120);
+		PullRefreshLayout.headerHeight = getResources().getDimensionPixelSize(R.dimen.photo_thum_120);
 
 		if (((pubapplication) getApplication()).c_pub_cur_user.length() == 0) {
 			this.finish();
