@@ -10,8 +10,8 @@
  */
 package com.ixvevio.dzxc;
 
-import base.ActivityTracker;
-import base.BaseActivity;
+import common.ActivityTracker;
+import common.BaseActivity;
 import base.Dispatcher;
 import base.TouchHandler;
 

@@ -1,7 +1,7 @@
 package com.ixvevio.dzxc;
 
-import A0.BaseActivity;
-import A0.ActivityTracker;
+import common.BaseActivity;
+import common.ActivityTracker;
 import common.PullActionListener;
 import common.PullStateListener;
 
@@ -38,7 +38,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.umlink.MobclickLink;
 
-import i.BundleUtils;
+import util.BundleUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;

@@ -2,8 +2,8 @@ package com.ixvevio.dzxc;
 
 import common.MediaHelper;
 
-import helper.ActivityTracker;
-import helper.BaseActivity;
+import common.ActivityTracker;
+import common.BaseActivity;
 import helper.DialogClickListener;
 import helper.Dispatcher;
 import helper.EditClickListener;
@@ -71,7 +71,7 @@ import com.bumptech.glide.b_2;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import utils.BundleUtils;
+import util.BundleUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

@@ -9,8 +9,8 @@
  */
 package com.ixvevio.dzxc;
 
-import base.ActivityTracker;
-import base.BaseActivity;
+import common.ActivityTracker;
+import common.BaseActivity;
 import common.PullActionListener;
 import common.PullStateListener;
 

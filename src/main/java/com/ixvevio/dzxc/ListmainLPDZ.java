@@ -11,8 +11,8 @@
  */
 package com.ixvevio.dzxc;
 
-import base.BaseActivity;
-import base.ActivityTracker;
+import common.BaseActivity;
+import common.ActivityTracker;
 import common.PullActionListener;
 import common.PullStateListener;
 import base.EditClickListener;

@@ -1,7 +1,7 @@
 package com.ixvevio.dzxc;
 
-import base.BaseActivity;
-import base.ActivityTracker;
+import common.BaseActivity;
+import common.ActivityTracker;
 import base.Dispatcher;
 
 import android.annotation.SuppressLint;

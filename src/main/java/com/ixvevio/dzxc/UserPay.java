@@ -1,7 +1,7 @@
 package com.ixvevio.dzxc;
 
-import com.ixvevio.dzxc.common.ActivityTracker;
-import com.ixvevio.dzxc.common.BaseActivity;
+import common.ActivityTracker;
+import common.BaseActivity;
 import com.ixvevio.dzxc.common.PaymentCheckTask;
 
 import com.ixvevio.dzxc.tasks.RefreshTask;
@@ -30,7 +30,7 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import com.ixvevio.dzxc.util.BundleUtils;
+import util.BundleUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
