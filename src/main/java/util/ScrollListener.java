@@ -1,0 +1,35 @@
+package util;
+
+import android.app.Activity;
+import android.widget.AbsListView;
+
+import com.ixvevio.dzxc.ListmainOldList;
+
+/** Loads a list screen's next page when its last row comes into view; the code tells which screen. */
+public final class ScrollListener implements AbsListView.OnScrollListener {
+    public final int code;
+    public final Activity activity;
+
+    public ScrollListener(int code, Activity activity) {
+        this.code = code;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (totalItemCount == 0 || firstVisibleItem + visibleItemCount < totalItemCount) {
+            return;
+        }
+        if (code == 17) {
+            ListmainOldList list = (ListmainOldList) activity;
+            if (!list.endReached && !list.loading) {
+                list.endReached = true;
+                list.loadPage(list.pageNo + 1, "", "" + (list.pageNo + 1), "", "", "");
+            }
+        }
+    }
+}
