@@ -2,6 +2,7 @@ package common;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.util.DisplayMetrics;
 
 import com.ixvevio.dzxc.webmain;
 import com.umeng.analytics.MobclickAgent;
@@ -38,5 +39,13 @@ public final class ActivityTracker {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    public static String digest(String text) {
+        return encode(text);
+    }
+
+    public static DisplayMetrics getDisplayMetrics(Activity activity) {
+        return activity.getResources().getDisplayMetrics();
     }
 }

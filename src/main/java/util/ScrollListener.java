@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.AbsListView;
 
 import com.ixvevio.dzxc.ListmainOldList;
+import com.ixvevio.dzxc.PyqList;
 
 /** Loads a list screen's next page when its last row comes into view; the code tells which screen. */
 public final class ScrollListener implements AbsListView.OnScrollListener {
@@ -29,6 +30,12 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
             if (!list.endReached && !list.loading) {
                 list.endReached = true;
                 list.loadPage(list.pageNo + 1, "", "" + (list.pageNo + 1), "", "", "");
+            }
+        } else if (code == 24) {
+            PyqList list = (PyqList) activity;
+            if (!list.loadingFlag) {
+                list.loadingFlag = true;
+                list.loadList(list.tagParam, list.page + 1, 0, "1");
             }
         }
     }

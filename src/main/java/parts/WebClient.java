@@ -1,0 +1,30 @@
+package parts;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.ixvevio.dzxc.Pyqaiwa;
+
+/** Page events of the copy-writing screen (4): loading shows while a page loads, the page when it is done. */
+public final class WebClient extends WebViewClient {
+    public final int index;
+    public final Pyqaiwa activity;
+
+    public WebClient(int index, Pyqaiwa activity) {
+        this.index = index;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        activity.loadingView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        activity.loadingView.setVisibility(View.GONE);
+        activity.webView.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,95 @@
+package com.ixvevio.dzxc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import parts.JsBridge;
+import parts.ListItem;
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PyqListTest {
+    private HttpServer server;
+    private pubapplication app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start(0, new File("stubs/server/data"));
+        app = (pubapplication) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("app_pub_set", 0).edit()
+                .putString("server_url", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+        app.loadConfig();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    @Test
+    public void listShowsServerRowsPagesFiltersByTagAndOpensARow() throws Exception {
+        app.categoryTags = "Birthday|Wedding|Festival";
+        PyqList list = Robolectric.buildActivity(PyqList.class,
+                new Intent().putExtra("c_in_title", "Wishes").putExtra("c_in_tag", "")).setup().get();
+        ListmainOldListTest.waitFor(() -> list.listAdapter.getCount() == 20);
+        assertEquals(View.VISIBLE, list.categoryScroll.getVisibility());
+
+        list.listView.setSelection(19);
+        ListmainOldListTest.waitFor(() -> list.listAdapter.getCount() == 25);
+        assertEquals(2, list.page);
+        assertTrue(list.loadingFlag);
+
+        list.gridAdapter.getView(1, null, list.categoryGrid).performClick();
+        ListmainOldListTest.waitFor(() -> list.listAdapter.getCount() == 9);
+        ListItem first = (ListItem) list.listAdapter.getItem(0);
+        assertEquals("Wedding", first.py_xcx_id);
+
+        list.listAdapter.getView(0, null, list.listView).performClick();
+        Intent opened = shadowOf(list).getNextStartedActivity();
+        assertEquals(Pyqaiwa.class.getName(), opened.getComponent().getClassName());
+        assertEquals("Wedding", opened.getStringExtra("c_go_tag"));
+    }
+
+    @Test
+    public void webPageLoadsFromTheServerAndItsBridgeCopiesText() {
+        Pyqaiwa page = Robolectric.buildActivity(Pyqaiwa.class, new Intent().putExtra("c_go_fs", 1)
+                .putExtra("c_go_lb", "1").putExtra("c_go_tag", "Wedding").putExtra("c_go_txt", "")).setup().get();
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(app.serverUrl + "/wxxcxweb/WA/?c_app=adzxc&c_lb=1&c_tag=Wedding"));
+
+        ((JsBridge) shadowOf(page.webView).getJavascriptInterface("app_read_jsdata")).copyText("Best wishes");
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Best wishes", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void writingIsLimitedToThreeADayForNonMembers() {
+        Pyqaiwa page = Robolectric.buildActivity(Pyqaiwa.class, new Intent().putExtra("c_go_fs", 2)
+                .putExtra("c_go_lb", "1").putExtra("c_go_tag", "").putExtra("c_go_txt", "")).setup().get();
+        assertTrue(shadowOf(page.webView).getLastLoadedUrl().startsWith(app.serverUrl + "/wxxcxweb/WA/aiwd.php"));
+        assertTrue(page.checkQuota());
+        assertTrue(page.checkQuota());
+        assertFalse(page.checkQuota());
+    }
+}
