@@ -1,10 +1,21 @@
 package common;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListAdapter;
+import android.widget.TextView;
 
+import com.ixvevio.dzxc.R;
+import com.ixvevio.dzxc.pubapplication;
 import com.ixvevio.dzxc.webmain;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.umeng.analytics.MobclickAgent;
 
 import java.math.BigInteger;
@@ -31,6 +42,37 @@ public final class ActivityTracker {
         MobclickAgent.onResume(activity);
     }
 
+    public static void onPauseTrack(Activity activity) {
+        onActivityPause(activity);
+    }
+
+    public static void onResumeTrack(Activity activity) {
+        onActivityResume(activity);
+    }
+
+    /** Hands a payment to WeChat; without WeChat the app's message shows and nothing is paid. */
+    public static void sendPayRequest(Activity activity, IWXAPI api, PayReq req) {
+        if (!api.isWXAppInstalled()) {
+            ((pubapplication) activity.getApplication()).showToast(activity.getString(R.string.wx_not_installed));
+        } else if (api.sendReq(req)) {
+            ((pubapplication) activity.getApplication()).payState = 5;
+        }
+    }
+
+    /** A list of choices, each with its icon, and a cancel button. */
+    public static void showChoiceDialog(Activity activity, String[] items, Integer[] icons, String cancel,
+            DialogInterface.OnClickListener listener) {
+        ListAdapter adapter = new ArrayAdapter<String>(activity, android.R.layout.select_dialog_item, android.R.id.text1, items) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView view = (TextView) super.getView(position, convertView, parent);
+                view.setCompoundDrawablesWithIntrinsicBounds(icons[position], 0, 0, 0);
+                return view;
+            }
+        };
+        new AlertDialog.Builder(activity).setAdapter(adapter, listener).setNegativeButton(cancel, null).show();
+    }
+
     /** The MD5 of the text in 32 lower-case hex digits, as the server's access tokens take it. */
     public static String encode(String text) {
         try {
@@ -39,6 +81,10 @@ public final class ActivityTracker {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    public static String md5(String text) {
+        return encode(text);
     }
 
     public static String digest(String text) {

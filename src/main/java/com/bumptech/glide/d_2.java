@@ -27,7 +27,7 @@ public final class d_2 {
                 form.append(form.length() > 0 ? "&" : "").append(URLEncoder.encode(field.getKey(), "UTF-8"))
                         .append('=').append(URLEncoder.encode(field.getValue(), "UTF-8"));
             }
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            HttpURLConnection conn = (HttpURLConnection) new URL(ascii(url)).openConnection();
             conn.setConnectTimeout(timeoutSeconds * 1000);
             conn.setReadTimeout(timeoutSeconds * 1000);
             conn.setDoOutput(true);
@@ -48,11 +48,19 @@ public final class d_2 {
     /** The reply's bytes to a GET, or null when none came. */
     public static byte[] p(String url) {
         try {
-            String reply = read((HttpURLConnection) new URL(url).openConnection());
+            String reply = read((HttpURLConnection) new URL(ascii(url)).openConnection());
             return reply.startsWith("http_error_") ? null : reply.getBytes(StandardCharsets.UTF_8);
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** The address with its non-ASCII characters percent-encoded in UTF-8, as Android's HTTP client sends it. */
+    private static String ascii(String url) {
+        StringBuilder sb = new StringBuilder();
+        url.codePoints().forEach(c -> sb.append(c < 128 ? String.valueOf((char) c)
+                : URLEncoder.encode(new String(Character.toChars(c)), StandardCharsets.UTF_8)));
+        return sb.toString();
     }
 
     private static String read(HttpURLConnection conn) throws java.io.IOException {

@@ -11,6 +11,10 @@ public final class WXAPIFactory {
     private WXAPIFactory() {
     }
 
+    public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+        return createWXAPI(context, appId);
+    }
+
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
             @Override
