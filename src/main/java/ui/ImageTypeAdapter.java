@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.ixvevio.dzxc.ListmainLPDZ;
 import com.ixvevio.dzxc.ListmainOldList;
 
 import java.util.ArrayList;
@@ -26,6 +27,14 @@ public final class ImageTypeAdapter extends BaseAdapter {
     public void addItem(String id, String hlid, String type, String sort, String showid, String url, String title,
             String pic, String grade, String ms, String date) {
         items.add(new String[] {id, hlid, type, sort, showid, url, title, pic, grade, ms, date});
+    }
+
+    /** A custom-design template: id, type, sort, category, scene id and address, title, picture, price, count, form, add, maker set, guide and order pages, link id, picture and use counts, tag, page width and height. */
+    public void addItem(String id, String type, String sort, String xl, String sceneid, String sceneurl, String title,
+            String pic, String price, String dzcount, String formset, String addset, String xcsset, String smurl,
+            String dzurl, String isglid, String ptnum, String cynum, String tag, int pagew, int pageh) {
+        items.add(new String[] {id, type, sort, xl, sceneid, sceneurl, title, pic, price, dzcount, formset, addset,
+                xcsset, smurl, dzurl, isglid, ptnum, cynum, tag, "" + pagew, "" + pageh});
     }
 
     public void clear() {
@@ -52,8 +61,13 @@ public final class ImageTypeAdapter extends BaseAdapter {
         TextView row = convertView instanceof TextView ? (TextView) convertView : new TextView(context);
         String[] item = items.get(position);
         row.setPadding(24, 24, 24, 24);
-        row.setText(item[6] + "\n" + item[10]);
-        row.setOnClickListener(v -> ListmainOldList.openWebPage((ListmainOldList) owner, item[5]));
+        if (owner instanceof ListmainLPDZ) {
+            row.setText(item[6]);
+            row.setOnClickListener(v -> ListmainLPDZ.openCoopWeb((ListmainLPDZ) owner, item[5]));
+        } else {
+            row.setText(item[6] + "\n" + item[10]);
+            row.setOnClickListener(v -> ListmainOldList.openWebPage((ListmainOldList) owner, item[5]));
+        }
         return row;
     }
 }

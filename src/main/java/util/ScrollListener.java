@@ -3,6 +3,7 @@ package util;
 import android.app.Activity;
 import android.widget.AbsListView;
 
+import com.ixvevio.dzxc.ListmainLPDZ;
 import com.ixvevio.dzxc.ListmainOldList;
 import com.ixvevio.dzxc.PyqList;
 
@@ -30,6 +31,12 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
             if (!list.endReached && !list.loading) {
                 list.endReached = true;
                 list.loadPage(list.pageNo + 1, "", "" + (list.pageNo + 1), "", "", "");
+            }
+        } else if (code == 13) {
+            ListmainLPDZ list = (ListmainLPDZ) activity;
+            if (!list.loadedAll && !list.isLoading) {
+                list.loadedAll = true;
+                list.loadPage(list.pageIndex + 1, list.curTag, "1");
             }
         } else if (code == 24) {
             PyqList list = (PyqList) activity;
