@@ -42,6 +42,14 @@ public final class ActivityTracker {
         MobclickAgent.onResume(activity);
     }
 
+    public static void activityPaused(Activity activity) {
+        onActivityPause(activity);
+    }
+
+    public static void activityResumed(Activity activity) {
+        onActivityResume(activity);
+    }
+
     public static void trackPause(Activity activity) {
         onActivityPause(activity);
     }
