@@ -8,10 +8,14 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.ixvevio.dzxc.HBPTView;
 import com.ixvevio.dzxc.R;
 import com.ixvevio.dzxc.pubapplication;
 
-/** Runs a screen's work on the main thread; 22 is the copy-writing page: message 1 copies its text. */
+/**
+ * Runs a screen's work on the main thread; 22 is the copy-writing page: message 1 copies its
+ * text; 11 the poster editor: message 30 shows its msg_a on the progress dialog.
+ */
 public final class Dispatcher extends Handler {
     public final int index;
     public final Activity activity;
@@ -28,6 +32,8 @@ public final class Dispatcher extends Handler {
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText("text", (String) msg.obj));
             ((pubapplication) activity.getApplication()).showToast(activity.getString(R.string.text_copied));
+        } else if (index == 11 && msg.what == 30) {
+            ((HBPTView) activity).progressDialog.setMessage(msg.getData().getString("msg_a"));
         }
     }
 }

@@ -58,6 +58,14 @@ public final class ActivityTracker {
         onActivityResume(activity);
     }
 
+    public static void onActivityPaused(Activity activity) {
+        onActivityPause(activity);
+    }
+
+    public static void onActivityResumed(Activity activity) {
+        onActivityResume(activity);
+    }
+
     public static void onPauseTrack(Activity activity) {
         onActivityPause(activity);
     }
@@ -89,6 +97,22 @@ public final class ActivityTracker {
         new AlertDialog.Builder(activity).setAdapter(adapter, listener).setNegativeButton(cancel, null).show();
     }
 
+    /** A titled list of choices. */
+    public static void showListDialog(Activity activity, String title, String[] items, DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(activity).setTitle(title).setItems(items, listener).show();
+    }
+
+    /** The largest width and height of the given proportions that fit the container. */
+    public static int[] fitSize(int containerWidth, int containerHeight, float width, double height) {
+        double scale = Math.min(containerWidth / width, containerHeight / height);
+        return new int[]{(int) (width * scale), (int) (height * scale)};
+    }
+
+    /** A wide screen (a tablet), where a page fits its container instead of the screen. */
+    public static boolean isAdaptiveLayout(Activity activity) {
+        return activity.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
     /** The MD5 of the text in 32 lower-case hex digits, as the server's access tokens take it. */
     public static String encode(String text) {
         try {
@@ -97,6 +121,15 @@ public final class ActivityTracker {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    public static String hashSign(String text) {
+        return encode(text);
+    }
+
+    /** A file name for an address: its MD5. */
+    public static String hashName(String text) {
+        return encode(text);
     }
 
     public static String md5(String text) {

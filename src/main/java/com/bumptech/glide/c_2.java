@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.os.Build;
 
-import selector.SelectRequest;
+import common.MediaHelper;
 
 /** The app's own picker and permission helpers (not part of the image loader, whose package it shares). */
 public final class c_2 {
@@ -13,8 +13,8 @@ public final class c_2 {
     }
 
     /** A new request to the media picker. */
-    public static SelectRequest a() {
-        return new SelectRequest();
+    public static MediaHelper a() {
+        return new MediaHelper(0, true);
     }
 
     /** Whether the app may read pictures: 0 (granted) or -1. */

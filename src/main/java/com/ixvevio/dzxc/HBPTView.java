@@ -2,11 +2,11 @@ package com.ixvevio.dzxc;
 
 import common.MediaHelper;
 
+import base.Dispatcher;
+import base.EditClickListener;
 import common.ActivityTracker;
 import common.BaseActivity;
 import helper.DialogClickListener;
-import helper.Dispatcher;
-import helper.EditClickListener;
 import helper.PendingBitmap;
 import helper.PickRequest;
 import helper.VideoRunner;

@@ -73,7 +73,7 @@ public class pubapplication extends Application {
     public String baseUrl = "", baseUrl2 = "", baseUrl3 = "", commonHost = "", commonAltHost = "", dataHost = "", qrHost = "";
     public String sceneHost = "", sceneHostAlt = "", sceneHostExt = "", subTypeHost = "", subTypeAltHost = "", typeHost = "", typeAltHost = "";
     public String c_pub_webdomain_m = "", c_pub_cur_webmain_m = "", c_pub_gl_domainau = "", c_cur_down_domain = "", fontUrl = "", defaultPicUrl = "";
-    public String ptmbListPath = "/cjapi/ptmblist.php", savePath = "/cjapi/ptmbsave.php", oldListPath = "/cjapi/oldlist.php";
+    public String ptmbListPath = "/cjapi/ptmblist.php", hbListPath = "/cjapi/hblist.php", ptysListPath = "/cjapi/ptyslist.php", savePath = "/cjapi/ptmbsave.php", oldListPath = "/cjapi/oldlist.php";
     public String c_wyx_admin_coop = "/coop/", c_wyx_help_hhrz = "/help/wyx_lchelp.asp?fs=to_hzdl", c_wyx_help_hyfw = "/help/wyx_lchelp.asp?fs=to_hyfw";
     public String c_wyx_help_hyfwb = "/help/wyx_lchelp.asp?fs=to_hyfwb", c_wyx_mpmob_dltc = "/help/wyx_lchelp.asp?fs=to_dltc", c_web_tmp_url = "/down/";
     public String altHostFlag = "0";
@@ -295,6 +295,31 @@ public class pubapplication extends Application {
             file.delete();
             logError("download failed: " + e, url);
             return "";
+        }
+    }
+
+    /** Fetches a file in the background into the font folder (kind 3) or the temporary one. */
+    public void download(String url, int kind, int flag, String name) {
+        File file = new File(kind == 3 ? fontDir : tempDir, name);
+        new Thread(() -> {
+            try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
+                copy(in, out);
+            } catch (Exception e) {
+                file.delete();
+                logError("download failed: " + e, url);
+            }
+        }).start();
+    }
+
+    /** Copies a picture that the system keeps (read through its content Uri) to the file. */
+    public boolean copyUriToFile(Context context, String path, BitmapFactory.Options options, String to) {
+        try (InputStream in = context.getContentResolver().openInputStream(getMediaUri(context, path));
+                OutputStream out = new FileOutputStream(to)) {
+            copy(in, out);
+            return true;
+        } catch (Exception e) {
+            new File(to).delete();
+            return false;
         }
     }
 

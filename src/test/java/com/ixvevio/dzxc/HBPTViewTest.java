@@ -1,0 +1,240 @@
+package com.ixvevio.dzxc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebResourceResponse;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+
+import com.ixvevio.imgselect.SystemMediaPickerActivity;
+
+import editor.JsBridge3;
+import editor.PageWebViewClient;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import server.AppServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HBPTViewTest.SizedWebView.class)
+public class HBPTViewTest {
+
+    /** Robolectric's WebView, which hands its frame to a missing engine, given its size as the host's would be. */
+    @Implements(WebView.class)
+    public static class SizedWebView extends ShadowWebView {
+        @RealObject
+        WebView real;
+
+        @Implementation
+        protected boolean setFrame(int left, int top, int right, int bottom) {
+            return reflector(ViewFrame.class, real).setFrame(left, top, right, bottom);
+        }
+    }
+
+    @ForType(View.class)
+    interface ViewFrame {
+        @Direct
+        boolean setFrame(int left, int top, int right, int bottom);
+    }
+
+    private HttpServer server;
+    private pubapplication app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppServer.start(0, new File("stubs/server/data"));
+        app = (pubapplication) RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("app_pub_set", 0).edit()
+                .putString("server_url", "http://127.0.0.1:" + server.getAddress().getPort()).commit();
+        app.loadConfig();
+        app.readwebauyousetdatatoxml(app.readwebauyousetdata());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private HBPTView open() {
+        Intent intent = new Intent().putExtra("c_in_fs", 4).putExtra("c_in_num", 1).putExtra("c_in_width", 320)
+                .putExtra("c_in_height", 486).putExtra("c_in_linkid", "101").putExtra("c_in_piclist", "")
+                .putExtra("c_in_tag", "\u5f00\u4e1a").putExtra("c_in_price", "0").putExtra("c_in_flag", "0")
+                .putExtra("c_in_lochbid", "").putExtra("c_in_loctext", "");
+        return Robolectric.buildActivity(HBPTView.class, intent).setup().get();
+    }
+
+    private String picture() throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        File file = new File(app.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+
+    /** The page as the host's WebView does its part: loaded, then a tap on the element. */
+    private void tapElement(HBPTView view, String json) {
+        WebView web = view.webView;
+        ((JsBridge3) shadowOf(web).getJavascriptInterface("app_read_ptdata")).editElement(json);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private HBPTView openLoaded() throws Exception {
+        HBPTView view = open();
+        ListmainOldListTest.waitFor(() -> view.templateAdapter != null && view.templateAdapter.getCount() == 2);
+        shadowOf(view.webView).getWebViewClient().onPageFinished(view.webView, shadowOf(view.webView).getLastLoadedUrl());
+        return view;
+    }
+
+
+    @Test
+    public void editsATextPlacesAPictureAndSavesThePoster() throws Exception {
+        HBPTView view = openLoaded();
+        view.findViewById(R.id.hb_btn_edit).performClick();
+        assertEquals("javascript:iseditmode(1);", shadowOf(view.webView).getLastLoadedUrl());
+
+        tapElement(view, "{\"id\":\"t1\",\"cate\":1,\"content\":\"<span style=\\\"color:#ff0000;\\\">Opening</span>\"}");
+        assertEquals(View.VISIBLE, view.textInputContainer.getVisibility());
+        assertEquals("Opening", view.textInput.getText().toString());
+        view.textInput.setText("Grand opening");
+        view.findViewById(R.id.hb_text_ok).performClick();
+        assertEquals("javascript:updatedivhtml('t1','<span style=\"color:#ff0000;\">Grand&nbsp;opening</span>')",
+                shadowOf(view.webView).getLastLoadedUrl());
+
+        view.colorAdapter.getView(1, null, view.colorGrid).performClick();
+        assertTrue(shadowOf(view.webView).getLastLoadedUrl().contains("color:#ff0000;"));
+        view.fontAdapter.getView(1, null, view.fontGrid).performClick();
+        ListmainOldListTest.waitFor(() -> new File(app.fontDir, "dejavusansmono.ftep").length() > 1000);
+        assertTrue(shadowOf(view.webView).getLastLoadedUrl().contains("font-family:dejavusansmono;"));
+
+        view.findViewById(R.id.hb_tool_image).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(view).getNextStartedActivityForResult();
+        assertEquals(SystemMediaPickerActivity.class.getName(), pick.intent.getComponent().getClassName());
+        String photo = picture();
+        shadowOf(view).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(photo))));
+        String added = shadowOf(view.webView).getLastLoadedUrl();
+        assertTrue(added, added.matches("javascript:AddElements\\(0,'az\\d+','http://androidimg_" + photo + "','',200,99\\);"));
+        WebResourceResponse served = new PageWebViewClient(view, 0).shouldInterceptRequest(view.webView,
+                new android.webkit.WebResourceRequest() {
+                    public Uri getUrl() { return Uri.parse(view.localPrefix + photo); }
+                    public boolean isForMainFrame() { return false; }
+                    public boolean isRedirect() { return false; }
+                    public boolean hasGesture() { return false; }
+                    public String getMethod() { return "GET"; }
+                    public java.util.Map<String, String> getRequestHeaders() { return java.util.Map.of(); }
+                });
+        assertEquals("image/png", served.getMimeType());
+        assertEquals(new File(photo).length(), served.getData().readAllBytes().length);
+
+        view.findViewById(R.id.hb_btn_save).performClick();
+        assertTrue(view.savedImagePath, new File(view.savedImagePath).length() > 0);
+        Bitmap poster = BitmapFactory.decodeFile(view.savedImagePath);
+        assertTrue(poster.getWidth() > 0);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+
+    private File[] videos() {
+        File[] files = new File(app.picDir).listFiles((dir, name) -> name.endsWith(".mp4"));
+        return files == null ? new File[0] : files;
+    }
+
+    private void choose(int item) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void makesAVideoOfThePosterThroughFfmpegAndCancelsOne() throws Exception {
+        // a VIP member, set here in the test
+        app.getSharedPreferences("app_pub_set", 0).edit().putString("app_userinfo_id", "10001")
+                .putString("app_userinfo_vip", "1").commit();
+        app.loadConfig();
+        HBPTView view = openLoaded();
+        view.findViewById(R.id.hb_make).performClick();
+        choose(1);
+        assertTrue(shadowOf(view.webView).getLastEvaluatedJavascript().contains("showrightico("));
+        shadowOf(view.webView).getLastEvaluatedJavascriptCallback().onReceiveValue("\"ready\"");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        ListmainOldListTest.waitFor(() -> videos().length == 1 && view.videoRunner == null);
+        byte[] head = Files.readAllBytes(videos()[0].toPath());
+        assertEquals("ftyp", new String(head, 4, 4, StandardCharsets.US_ASCII));
+        assertEquals(View.VISIBLE, view.webView.getVisibility());
+
+        view.findViewById(R.id.hb_make).performClick();
+        choose(1);
+        shadowOf(view.webView).getLastEvaluatedJavascriptCallback().onReceiveValue("\"ready\"");
+        File frames = view.videoRunner.frameDir;
+        view.videoProgressDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        Thread.sleep(200);
+        assertNull(view.videoRunner);
+        assertFalse(frames.exists());
+        assertEquals(1, videos().length);
+    }
+
+    @Test
+    public void aFreeMemberIsAskedToBecomeVipForAVideoAndLeavingUnsavedAsksFirst() throws Exception {
+        HBPTView view = openLoaded();
+        view.findViewById(R.id.hb_make).performClick();
+        assertEquals(UserLogin.class.getName(), shadowOf(view).getNextStartedActivity().getComponent().getClassName());
+
+        app.getSharedPreferences("app_pub_set", 0).edit().putString("app_userinfo_id", "10001").commit();
+        app.loadConfig();
+        view.findViewById(R.id.hb_make).performClick();
+        choose(1);
+        Intent pay = shadowOf(view).getNextStartedActivity();
+        assertEquals(UserPay.class.getName(), pay.getComponent().getClassName());
+        assertEquals(2, pay.getIntExtra("c_go_lb", 0));
+        assertFalse(view.videoActive);
+
+        view.findViewById(R.id.hb_btn_edit).performClick();
+        view.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AlertDialog leave = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(view.getString(R.string.hb_leave_unsaved), shadowOf(leave).getMessage());
+        assertFalse(view.isFinishing());
+        leave.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.isFinishing());
+    }
+}
