@@ -66,6 +66,14 @@ public final class ActivityTracker {
         onActivityResume(activity);
     }
 
+    public static void pause(Activity activity) {
+        onActivityPause(activity);
+    }
+
+    public static void resume(Activity activity) {
+        onActivityResume(activity);
+    }
+
     public static void onPauseTrack(Activity activity) {
         onActivityPause(activity);
     }
@@ -138,6 +146,15 @@ public final class ActivityTracker {
 
     public static String digest(String text) {
         return encode(text);
+    }
+
+    public static DisplayMetrics metrics(Activity activity) {
+        return getDisplayMetrics(activity);
+    }
+
+    /** How many columns at least the minimum width fit the width (one at the least). */
+    public static int columnsFor(int width, int minWidth) {
+        return Math.max(1, width / minWidth);
     }
 
     public static DisplayMetrics getDisplayMetrics(Activity activity) {

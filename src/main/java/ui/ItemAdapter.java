@@ -8,11 +8,15 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.ixvevio.dzxc.ListmainJGG;
 import com.ixvevio.dzxc.ListmainLPDZ;
 
 import java.util.ArrayList;
 
-/** Category cells of a list screen, each "name_id": a cell shows the name and lists that category. */
+/**
+ * Category cells of a list screen, each "name_id": a cell shows the name and lists that category;
+ * the nine-grid list's cells are its tags, and a tag lists that tag's rows.
+ */
 public final class ItemAdapter extends BaseAdapter {
     public final Context context;
     public final Activity owner;
@@ -47,6 +51,12 @@ public final class ItemAdapter extends BaseAdapter {
         cell.setGravity(Gravity.CENTER);
         cell.setText(mark < 0 ? item : item.substring(0, mark));
         cell.setOnClickListener(v -> {
+            if (owner instanceof ListmainJGG) {
+                ListmainJGG grid = (ListmainJGG) owner;
+                grid.souTag = item;
+                grid.fetchPage(1, grid.mode, "1");
+                return;
+            }
             ListmainLPDZ list = (ListmainLPDZ) owner;
             list.curXl = item.substring(mark + 1);
             list.loadPage(1, list.curTag, "1");

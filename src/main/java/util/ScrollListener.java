@@ -3,6 +3,7 @@ package util;
 import android.app.Activity;
 import android.widget.AbsListView;
 
+import com.ixvevio.dzxc.ListmainJGG;
 import com.ixvevio.dzxc.ListmainLPDZ;
 import com.ixvevio.dzxc.ListmainOldList;
 import com.ixvevio.dzxc.PyqList;
@@ -37,6 +38,12 @@ public final class ScrollListener implements AbsListView.OnScrollListener {
             if (!list.loadedAll && !list.isLoading) {
                 list.loadedAll = true;
                 list.loadPage(list.pageIndex + 1, list.curTag, "1");
+            }
+        } else if (code == 12) {
+            ListmainJGG list = (ListmainJGG) activity;
+            if (!list.reachedEnd && !list.busy) {
+                list.reachedEnd = true;
+                list.fetchPage(list.pageNo + 1, list.mode, "2");
             }
         } else if (code == 24) {
             PyqList list = (PyqList) activity;
