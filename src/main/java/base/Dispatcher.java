@@ -13,8 +13,8 @@ import com.ixvevio.dzxc.R;
 import com.ixvevio.dzxc.pubapplication;
 
 /**
- * Runs a screen's work on the main thread; 22 is the copy-writing page: message 1 copies its
- * text; 11 the poster editor: message 30 shows its msg_a on the progress dialog.
+ * Runs a screen's work on the main thread; 22 and 23 are the copy-writing and moments pages:
+ * message 1 copies a text; 11 the poster editor: message 30 shows its msg_a on the progress dialog.
  */
 public final class Dispatcher extends Handler {
     public final int index;
@@ -28,7 +28,7 @@ public final class Dispatcher extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (index == 22 && msg.what == 1) {
+        if ((index == 22 || index == 23) && msg.what == 1) {
             ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText("text", (String) msg.obj));
             ((pubapplication) activity.getApplication()).showToast(activity.getString(R.string.text_copied));

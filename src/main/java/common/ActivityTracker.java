@@ -66,6 +66,14 @@ public final class ActivityTracker {
         onActivityResume(activity);
     }
 
+    public static void onPagePause(Activity activity) {
+        onActivityPause(activity);
+    }
+
+    public static void onPageResume(Activity activity) {
+        onActivityResume(activity);
+    }
+
     public static void pause(Activity activity) {
         onActivityPause(activity);
     }
@@ -129,6 +137,10 @@ public final class ActivityTracker {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    public static String sign(String text) {
+        return encode(text);
     }
 
     public static String hashSign(String text) {

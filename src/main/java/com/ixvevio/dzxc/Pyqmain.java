@@ -35,7 +35,7 @@ import helper.ActionRunnable;
 import helper.ClickListenerImpl;
 import helper.JsBridge2;
 import helper.WebClient;
-import helper.JsUtils;
+import parts.JsUtils;
 
 public class Pyqmain extends BaseActivity {
 

@@ -20,9 +20,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
+import helper.JsBridge2;
 import parts.JsBridge;
 import parts.ListItem;
 import server.AppServer;
@@ -91,5 +93,36 @@ public class PyqListTest {
         assertTrue(page.checkQuota());
         assertTrue(page.checkQuota());
         assertFalse(page.checkQuota());
+    }
+
+    @Test
+    public void momentsPageLoadsFromTheServerAndItsBridgeSavesAPictureMakesAPosterAndShares() throws Exception {
+        Intent start = new Intent().putExtra("c_in_fs", 1).putExtra("c_in_tag", "").putExtra("c_in_atag", "")
+                .putExtra("c_in_title", "").putExtra("c_in_glid", "");
+        Pyqmain signedOut = Robolectric.buildActivity(Pyqmain.class, start).setup().get();
+        assertTrue(signedOut.isFinishing());
+
+        app.getSharedPreferences("app_pub_set", 0).edit().putString("app_userinfo_id", "10001").commit();
+        app.loadConfig();
+        Pyqmain page = Robolectric.buildActivity(Pyqmain.class, start).setup().get();
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(app.serverUrl + "/wxxcxweb/picPuzzle/wechatmo/?c_ver=2&c_app=adzxc&c_user=10001"));
+        assertTrue(new String(com.bumptech.glide.d_2.p(url), "UTF-8").contains("app.openPoster("));
+
+        JsBridge2 bridge = (JsBridge2) shadowOf(page.webView).getJavascriptInterface("app_read_jsdata");
+        bridge.savePicture(app.serverUrl + "/pic/poster1.png");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.pyq_saved), ShadowToast.getTextOfLatestToast());
+
+        bridge.openPoster(2, "101", "Opening", "Grand opening", "0");
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent poster = shadowOf(page).getNextStartedActivity();
+        assertEquals(HBPTView.class.getName(), poster.getComponent().getClassName());
+        assertEquals("101", poster.getStringExtra("c_in_linkid"));
+        assertEquals(486, poster.getIntExtra("c_in_height", 0));
+
+        bridge.share("3", "31", url);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(page.getString(R.string.wx_not_installed), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -9,4 +9,6 @@ public interface IWXAPI {
     boolean isWXAppInstalled();
 
     boolean sendReq(Object req);
+
+    boolean openWXApp();
 }

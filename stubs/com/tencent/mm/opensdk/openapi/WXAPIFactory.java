@@ -26,6 +26,11 @@ public final class WXAPIFactory {
             public boolean sendReq(Object req) {
                 return false;
             }
+
+            @Override
+            public boolean openWXApp() {
+                return false;
+            }
         };
     }
 }
