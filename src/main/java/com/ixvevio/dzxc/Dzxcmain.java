@@ -779,7 +779,8 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
                 backPressed = true;
                 ((pubapplication)this.getApplication()).showToast(this.getResources().getString(2131624529));
                 if (!exitScheduled) {
-                    this.exitTimer.schedule(this.exitTask, 2000L);
+                    // a timer task runs once: each wait gets its own
+                    this.exitTimer.schedule(new ExitTask(0), 2000L);
                 }
             } else {
                 this.finish();
