@@ -104,7 +104,12 @@ public class HBPTViewTest {
 
     private String picture() throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
+        bitmap.eraseColor(Color.WHITE);
+        for (int x = 10; x < 30; x++) {
+            for (int y = 5; y < 15; y++) {
+                bitmap.setPixel(x, y, Color.BLUE);
+            }
+        }
         File file = new File(app.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -236,5 +241,28 @@ public class HBPTViewTest {
         leave.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(view.isFinishing());
+    }
+
+    @Test
+    public void aPictureCutOutOnTheCropScreenComesBackIntoThePage() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_MEDIA_IMAGES);
+        HBPTView view = openLoaded();
+        String photo = picture();
+        tapElement(view, "{\"id\":\"p1\",\"cate\":0,\"content\":\"" + view.localPrefix + photo + "\"}");
+        assertEquals(View.VISIBLE, view.imageEditView.getVisibility());
+        view.cutoutButton.performClick();
+        ShadowActivity.IntentForResult crop = shadowOf(view).getNextStartedActivityForResult();
+        assertEquals(1015, crop.requestCode);
+        assertEquals(photo, crop.intent.getStringExtra("c_go_url"));
+
+        ClipFGPic clip = Robolectric.buildActivity(ClipFGPic.class, crop.intent).setup().get();
+        clip.findViewById(R.id.buttonCutout).performClick();
+        ListmainOldListTest.waitFor(() -> clip.resultBitmap != null);
+        clip.findViewById(R.id.buttonSave).performClick();
+        shadowOf(view).receiveResult(crop.intent, shadowOf(clip).getResultCode(), null);
+        String placed = shadowOf(view.webView).getLastLoadedUrl();
+        assertTrue(placed, placed.startsWith("javascript:updateimgsrc('p1','" + view.localPrefix + app.cutoutPath + "','"));
+        assertTrue(new File(app.cutoutPath).length() > 0);
+        assertEquals(app.cutoutWidth, BitmapFactory.decodeFile(app.cutoutPath).getWidth());
     }
 }

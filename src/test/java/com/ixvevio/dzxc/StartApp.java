@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -54,6 +56,13 @@ public class StartApp {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(((TextView) view).getText());
+        }
+        if (view instanceof AdapterView && ((AdapterView<?>) view).getAdapter() != null) {
+            Adapter rows = ((AdapterView<?>) view).getAdapter();
+            for (int i = 0; i < rows.getCount(); i++) {
+                System.out.println("row " + i + ": " + rows.getItem(i));
+            }
+            return;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
