@@ -41,6 +41,8 @@ import org.robolectric.util.reflector.ForType;
 
 import com.ixvevio.imgselect.SystemMediaPickerActivity;
 
+import com.ixvevio.dzxc.tools.ClipPicture;
+
 import editor.JsBridge3;
 import editor.PageWebViewClient;
 
@@ -264,5 +266,39 @@ public class HBPTViewTest {
         assertTrue(placed, placed.startsWith("javascript:updateimgsrc('p1','" + view.localPrefix + app.cutoutPath + "','"));
         assertTrue(new File(app.cutoutPath).length() > 0);
         assertEquals(app.cutoutWidth, BitmapFactory.decodeFile(app.cutoutPath).getWidth());
+    }
+
+    @Test
+    public void aMapPlaceBecomesAServerQrCodeAndAPhotoBackgroundIsCroppedToThePage() throws Exception {
+        HBPTView view = openLoaded();
+        view.findViewById(R.id.hb_btn_qr).performClick();
+        choose(1);
+        ShadowActivity.IntentForResult map = shadowOf(view).getNextStartedActivityForResult();
+        assertEquals(1004, map.requestCode);
+        mapweb place = Robolectric.buildActivity(mapweb.class, map.intent).setup().get();
+        assertEquals(app.apiHost + "/m/map.php?lat=0.0&lng=0.0", shadowOf(place.webView).getLastLoadedUrl());
+        place.choose("39.9", "116.4", "Square");
+        assertTrue(place.isFinishing());
+        shadowOf(view).receiveResult(map.intent, shadowOf(place).getResultCode(), null);
+        String added = shadowOf(view.webView).getLastLoadedUrl();
+        String qr = added.split("'")[3];
+        assertTrue(added, added.endsWith("','[{\"cate\":6,\"isgl\":\"tyallewm\"}]',50,50);"));
+        assertTrue(BitmapFactory.decodeFile(qr).getWidth() > 60);
+
+        view.findViewById(R.id.hb_btn_edit).performClick();
+        view.findViewById(R.id.hb_tool_background).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(view).getNextStartedActivityForResult();
+        assertEquals(1009, pick.requestCode);
+        shadowOf(view).receiveResult(pick.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(List.of(picture()))));
+        ShadowActivity.IntentForResult crop = shadowOf(view).getNextStartedActivityForResult();
+        assertEquals(1010, crop.requestCode);
+        ClipPicture clip = Robolectric.buildActivity(ClipPicture.class, crop.intent).setup().get();
+        clip.clip();
+        shadowOf(view).receiveResult(crop.intent, shadowOf(clip).getResultCode(), null);
+        assertEquals("javascript:changeBG(3,'" + view.localPrefix + view.bgCutPath + "','0');", shadowOf(view.webView).getLastLoadedUrl());
+        Bitmap background = BitmapFactory.decodeFile(view.bgCutPath);
+        assertEquals(crop.intent.getIntExtra("c_go_width", 0), background.getWidth());
+        assertEquals(crop.intent.getIntExtra("c_go_height", 0), background.getHeight());
     }
 }
