@@ -74,8 +74,8 @@ public class pubapplication extends Application {
     public String sceneHost = "", sceneHostAlt = "", sceneHostExt = "", subTypeHost = "", subTypeAltHost = "", typeHost = "", typeAltHost = "";
     public String c_pub_webdomain_m = "", c_pub_cur_webmain_m = "", c_pub_gl_domainau = "", c_cur_down_domain = "", fontUrl = "", defaultPicUrl = "";
     public String ptmbListPath = "/cjapi/ptmblist.php", hbListPath = "/cjapi/hblist.php", ptysListPath = "/cjapi/ptyslist.php", savePath = "/cjapi/ptmbsave.php", oldListPath = "/cjapi/oldlist.php";
-    public String c_wyx_admin_coop = "/coop/", c_wyx_help_hhrz = "/help/wyx_lchelp.asp?fs=to_hzdl", c_wyx_help_hyfw = "/help/wyx_lchelp.asp?fs=to_hyfw";
-    public String c_wyx_help_hyfwb = "/help/wyx_lchelp.asp?fs=to_hyfwb", c_wyx_mpmob_dltc = "/help/wyx_lchelp.asp?fs=to_dltc", c_web_tmp_url = "/down/";
+    public String c_wyx_admin_coop = "/coop/", c_wyx_help_hhrz = "/help/wyx_hzdl.asp", c_wyx_help_hyfw = "/help/wyx_hyfw.asp";
+    public String c_wyx_help_hyfwb = "/help/wyx_hyfwb.asp", c_wyx_mpmob_dltc = "/help/wyx_dltc.asp", c_web_tmp_url = "/down/";
     public String altHostFlag = "0";
 
     // settings and texts that the server's configuration gives
@@ -89,6 +89,14 @@ public class pubapplication extends Application {
     public String xlsText = "", xlsTextAlt = "", ptmbData = "";
     public String c_moren_webuseragent = "", defaultUserAgent = "", userAgent = "";
     public int c_cur_auyouset, c_cur_useradset, c_cur_language, langMode, xlsMode, tipSwitch;
+    /** The fields that the server's settings may fill: those above and the menu flags, none of the user's. */
+    private static final String SETTINGS = "|monthPrice|yearPrice|partnerId|sellerId|payEnabled|c_cur_tz_flag|c_cur_tz_pic|c_cur_tz_azurl"
+            + "|c_cur_tz_azurl_c|c_cur_yhmhd_url|c_cur_jjr_list|c_cur_cjcj_isdgxc|c_cur_cjcj_isdz|c_cur_cjcj_ishyzq|c_cur_cjcj_issj"
+            + "|c_cur_cjcj_issp|c_cur_cjcj_isxcs|c_pub_hbhint_flag|c_pub_wx_gzh|c_pub_wx_gzhname|c_pub_wxfxfs_flag|c_pub_wxlogin_flag"
+            + "|c_pub_zx_qq|c_pub_zx_wx|c_wcj_sortmenu_tpsj|wx_xcx_bbxcsid|wx_xcx_xcsid|wx_xcx_ysid|categoryPairs|categoryTags|tagListA"
+            + "|tagListB|tagOptions|featureFlags|gridEntryFlag|helpIconFlag|noticeTarget|noticeText|tipTexts|tipTextsEn|xlsText|xlsTextAlt"
+            + "|ptmbData|c_moren_webuseragent|defaultUserAgent|userAgent|c_cur_auyouset|c_cur_useradset|c_cur_language|langMode|xlsMode"
+            + "|tipSwitch|c_cur_dhcd_flag|";
 
     // state that screens hand on to each other
     public int initState, dataState, bannerClosed, payState, c_cur_wyxreturn_flag, cutoutWidth, cutoutHeight;
@@ -158,7 +166,8 @@ public class pubapplication extends Application {
         if (configData.length() > 0) {
             readwebauyousetdatatoxml(configData);
         }
-        setUser(sp.getString("app_userinfo_id", ""), sp.getString("app_userinfo_vip", "0"));
+        // the VIP level comes only from the server's user record
+        setUser(sp.getString("app_userinfo_id", ""), "0");
         c_pub_cur_name = userName = sp.getString("app_userinfo_name", "");
         mobile = userMobile = sp.getString("app_userinfo_mob", "");
     }
@@ -238,6 +247,10 @@ public class pubapplication extends Application {
             c_pub_cur_usergrade = json.optString("grade", c_pub_cur_usergrade);
             c_pub_cur_pic = userPic = json.optString("pic", c_pub_cur_pic);
             c_pub_cur_uservip = vipLevel = memberLevel = userLevel = json.optString("vip", c_pub_cur_uservip);
+            c_pub_cur_oldvip = json.optString("oldvip", c_pub_cur_oldvip);
+            c_pub_user_zxfalg = json.optString("zxflag", c_pub_user_zxfalg);
+            c_pub_cur_area = json.optString("area", c_pub_cur_area);
+            c_pub_cur_areaname = json.optString("areaname", c_pub_cur_areaname);
         } catch (Exception e) {
             logError("user data: " + e, serverUrl);
         }
@@ -248,12 +261,15 @@ public class pubapplication extends Application {
         return readweb(serverUrl + "/cjapi/appset.php");
     }
 
-    /** Takes the settings into the fields and keeps them; "@error@" when they can't be read. */
+    /** Takes the settings into their fields (other keys are passed over) and keeps them; "@error@" when they can't be read. */
     public String readwebauyousetdatatoxml(String data) {
         try {
             JSONObject json = new JSONObject(data);
             for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
                 String key = keys.next();
+                if (!SETTINGS.contains("|" + key + "|")) {
+                    continue;
+                }
                 java.lang.reflect.Field field = pubapplication.class.getField(key);
                 if (field.getType() == String.class) {
                     field.set(this, json.getString(key));

@@ -34,7 +34,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
@@ -96,10 +98,10 @@ public class HBPTViewTest {
         server.stop(0);
     }
 
-    private HBPTView open() {
+    private HBPTView open(String price) {
         Intent intent = new Intent().putExtra("c_in_fs", 4).putExtra("c_in_num", 1).putExtra("c_in_width", 320)
                 .putExtra("c_in_height", 486).putExtra("c_in_linkid", "101").putExtra("c_in_piclist", "")
-                .putExtra("c_in_tag", "\u5f00\u4e1a").putExtra("c_in_price", "0").putExtra("c_in_flag", "0")
+                .putExtra("c_in_tag", "\u5f00\u4e1a").putExtra("c_in_price", price).putExtra("c_in_flag", "0")
                 .putExtra("c_in_lochbid", "").putExtra("c_in_loctext", "");
         return Robolectric.buildActivity(HBPTView.class, intent).setup().get();
     }
@@ -127,7 +129,11 @@ public class HBPTViewTest {
     }
 
     private HBPTView openLoaded() throws Exception {
-        HBPTView view = open();
+        return openLoaded("0");
+    }
+
+    private HBPTView openLoaded(String price) throws Exception {
+        HBPTView view = open(price);
         ListmainOldListTest.waitFor(() -> view.templateAdapter != null && view.templateAdapter.getCount() == 2);
         shadowOf(view.webView).getWebViewClient().onPageFinished(view.webView, shadowOf(view.webView).getLastLoadedUrl());
         return view;
@@ -181,6 +187,46 @@ public class HBPTViewTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
+    /** The pay screen's check, run to its end. */
+    private UserAdDZ check(Intent intent) throws Exception {
+        ActivityController<UserAdDZ> controller = Robolectric.buildActivity(UserAdDZ.class, intent).setup();
+        controller.get().maxRetries = 1;
+        app.payState = 5;
+        controller.pause().resume();
+        ListmainOldListTest.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return controller.get().overlay.getVisibility() == View.GONE;
+        });
+        return controller.get();
+    }
+
+    @Test
+    public void aPricedTemplateIsPaidForBeforeSavingAndOnlyAPaidAnswerUnlocksIt() throws Exception {
+        app.getSharedPreferences("app_pub_set", 0).edit().putString("app_userinfo_id", "10001").commit();
+        app.loadConfig();
+        HBPTView view = openLoaded("10");
+        view.findViewById(R.id.hb_btn_save).performClick();
+        ShadowActivity.IntentForResult pay = shadowOf(view).getNextStartedActivityForResult();
+        assertEquals(UserAdDZ.class.getName(), pay.intent.getComponent().getClassName());
+        assertEquals("10", pay.intent.getStringExtra("c_go_price"));
+        UserAdDZ unpaid = check(pay.intent);
+        assertEquals(app.getString(R.string.pay_unpaid), ShadowToast.getTextOfLatestToast());
+        shadowOf(view).receiveResult(pay.intent, shadowOf(unpaid).getResultCode(), null);
+        assertEquals("1", view.needPay);
+
+        // a paid answer, given by the test alone
+        server.createContext("/user/payuser.asp", exchange -> {
+            exchange.sendResponseHeaders(200, 1);
+            exchange.getResponseBody().write('1');
+            exchange.close();
+        });
+        UserAdDZ paid = check(pay.intent);
+        assertTrue(paid.isFinishing());
+        shadowOf(view).receiveResult(pay.intent, shadowOf(paid).getResultCode(), null);
+        assertEquals("1", view.payFlag);
+        assertEquals("0", view.needPay);
+    }
+
     private File[] videos() {
         File[] files = new File(app.picDir).listFiles((dir, name) -> name.endsWith(".mp4"));
         return files == null ? new File[0] : files;
@@ -194,9 +240,9 @@ public class HBPTViewTest {
     @Test
     public void makesAVideoOfThePosterThroughFfmpegAndCancelsOne() throws Exception {
         // a VIP member, set here in the test
-        app.getSharedPreferences("app_pub_set", 0).edit().putString("app_userinfo_id", "10001")
-                .putString("app_userinfo_vip", "1").commit();
+        app.getSharedPreferences("app_pub_set", 0).edit().putString("app_userinfo_id", "10001").commit();
         app.loadConfig();
+        app.vipLevel = "1";
         HBPTView view = openLoaded();
         view.findViewById(R.id.hb_make).performClick();
         choose(1);

@@ -1,10 +1,13 @@
 package com.ixvevio.dzxc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -20,6 +23,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import server.AppServer;
 
@@ -73,5 +78,40 @@ public class UserMainTest {
         user.findViewById(R.id.btn_usermain_share).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertEquals("分享取消", ShadowToast.getTextOfLatestToast());
+    }
+
+    private UserMain signedIn(String user) {
+        app.getSharedPreferences("app_pub_set", 0).edit().putString("app_userinfo_id", user).commit();
+        app.loadConfig();
+        app.readwebauyousetdatatoxml(app.readwebauyousetdata());
+        return Robolectric.buildActivity(UserMain.class).setup().get();
+    }
+
+    @Test
+    public void aUserWhoseRecordSaysSignOutIsSignedOut() {
+        UserMain user = signedIn("10002");
+        assertTrue(user.isFinishing());
+        assertFalse(app.isLoggedIn());
+    }
+
+    @Test
+    public void theUsersAreaGivesItsWeatherPageAndTheMemberPagesTakeTheQuery() {
+        UserMain user = signedIn("10003");
+        assertTrue(((TextView) user.findViewById(R.id.txt_usermain_areaname)).getText().toString().endsWith("Beijing Dongcheng"));
+        assertTrue(((TextView) user.findViewById(R.id.txt_usermain_rsgy)).getText().toString().contains("2025-06-30"));
+        user.findViewById(R.id.lay_username_weather).performClick();
+        assertEquals(app.serverUrl + "/city/weather.asp?areano=110101", shadowOf(user).getNextStartedActivity().getStringExtra("c_cur_url"));
+
+        List<String> pages = new ArrayList<>();
+        for (int id : new int[] {R.id.btn_usermain_hyfw, R.id.lay_usermain_hy, R.id.img_username_hypic}) {
+            user.findViewById(id).performClick();
+            pages.add(shadowOf(user).getNextStartedActivity().getStringExtra("c_cur_url"));
+        }
+        pages.add(shadowOf((WebView) user.findViewById(R.id.show_usermain_dlwv)).getLastLoadedUrl());
+        for (String page : pages) {
+            Uri uri = Uri.parse(page);
+            assertEquals(page, 1, page.split("\\?").length - 1);
+            assertTrue(page, uri.getPath().startsWith("/help/wyx_") && uri.getQueryParameter("c_app").length() > 1);
+        }
     }
 }

@@ -48,12 +48,15 @@ public class pubapplicationTest {
     }
 
     @Test
-    public void settingsReplyIsKeptAndABadOneIsAnError() {
+    public void settingsReplyIsKeptMakesNoVipAndABadOneIsAnError() {
         pubapplication app = (pubapplication) RuntimeEnvironment.getApplication();
         assertEquals("@error@", app.readwebauyousetdatatoxml("not json"));
-        app.readwebauyousetdatatoxml("{\"monthPrice\":\"30\",\"langMode\":2}");
+        app.getSharedPreferences("app_pub_set", 0).edit().putString("app_userinfo_id", "u1").putString("app_userinfo_vip", "1").commit();
+        app.readwebauyousetdatatoxml("{\"monthPrice\":\"30\",\"langMode\":2,\"c_pub_cur_uservip\":\"1\",\"vipLevel\":\"1\"}");
+        assertEquals("0", app.vipLevel);
         app.monthPrice = "";
         app.loadConfig();
+        assertEquals("0", app.c_pub_cur_uservip);
         assertEquals("30", app.monthPrice);
         assertEquals(2, app.langMode);
         assertTrue(app.configData.length() > 0);
