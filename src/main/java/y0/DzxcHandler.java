@@ -22,7 +22,7 @@ import java.io.ByteArrayInputStream;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
- * The home screen's handlers: 0 starts a refresh (1); 1 moves the tip line and the banner on
+ * The home screen's handlers: 0 starts a refresh (1), which ends at once without a network; 1 moves the tip line and the banner on
  * (21) and shows what LoadTask2 read: the settings (27, 20: tips, entries, the notice banner)
  * and the template strip's pictures (28, 20), then ends a refresh.
  */
@@ -42,6 +42,10 @@ public final class DzxcHandler extends Handler {
         pubapplication app = (pubapplication) m.getApplication();
         if (index == 0) {
             m.requestServer(20, "", "");
+            if (!app.isNetworkAvailable()) {
+                m.refreshing = false;
+                m.pullRefresh.hideActionView();
+            }
             return;
         }
         if (msg.what == 21) {

@@ -80,7 +80,7 @@ public final class IndexClickListener implements View.OnClickListener {
                 m.startActivity(new Intent(m, PyqList.class).putExtra("c_in_title", m.getString(R.string.pyq_name)).putExtra("c_in_tag", ""));
                 break;
             case 4:
-                m.startActivity(list(m, ListmainHL.class, "1", "", ""));
+                m.startActivity(list(m, ListmainHL.class, "1", "1", ""));
                 break;
             case 5:
                 Dzxcmain.openListQY(m);
@@ -102,7 +102,7 @@ public final class IndexClickListener implements View.OnClickListener {
                 pickPictures(m, 4);
                 break;
             case 11:
-                m.startActivity(list(m, ListmainLPDZ.class, "4", "", ""));
+                m.startActivity(list(m, ListmainLPDZ.class, "4", "4", ""));
                 break;
             case 12:
                 m.startActivity(new Intent(m, PrivacyDocumentActivity.class)

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -95,18 +96,44 @@ public class DzxcmainTest {
     }
 
     @Test
-    public void backOnceHintsAndTwiceLeavesAndWithoutNetworkTheAppSaysSo() throws Exception {
+    public void aPullWithoutNetworkSaysSoAndEndsAndBackOnceHintsAndTwiceLeaves() throws Exception {
         Dzxcmain main = start(Robolectric.buildActivity(Dzxcmain.class));
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        ListmainOldListTest.pull(main.pullRefresh, 1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(main.getString(R.string.net_message), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.refreshing);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        ListmainOldListTest.pull(main.pullRefresh, 1000);
+        assertTrue(main.refreshing);
+        ListmainOldListTest.waitFor(() -> !main.refreshing);
+
         main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals(main.getString(R.string.quit_message), ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         main.onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertTrue(main.isFinishing());
+    }
 
-        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        main.requestServer(20, "", "");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(main.getString(R.string.net_message), ShadowToast.getTextOfLatestToast());
+    @Test
+    public void weddingCardAndCompanyEntriesListTheirOwnRowsAndThePrivacyEntryShowsTheDocument() throws Exception {
+        Dzxcmain main = start(Robolectric.buildActivity(Dzxcmain.class));
+        main.iconMenu1.performClick();
+        ListmainLPDZTest.assertRows(shadowOf(main).getNextStartedActivity(), 6, "1");
+        main.greetingLayout.performClick();
+        ListmainLPDZTest.assertRows(shadowOf(main).getNextStartedActivity(), 6, "4");
+        main.iconMenu2.performClick();
+        Intent company = shadowOf(main).getNextStartedActivity();
+        assertEquals("81,82", company.getStringExtra("c_in_xl"));
+        ListmainLPDZTest.assertRows(company, 3, "8");
+
+        main.findViewById(R.id.main_privacy).performClick();
+        PrivacyDocumentActivity privacy = Robolectric.buildActivity(PrivacyDocumentActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        String url = shadowOf(privacy.webView).getLastLoadedUrl();
+        assertEquals(app.serverUrl + "/help/privacy.html", url);
+        assertTrue(new String(com.bumptech.glide.d_2.p(url), "UTF-8").contains("Privacy policy"));
     }
 }

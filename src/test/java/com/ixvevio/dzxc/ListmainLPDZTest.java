@@ -56,7 +56,7 @@ public class ListmainLPDZTest {
         ListmainOldListTest.waitFor(() -> !list.isLoading);
 
         list.contentGrid.setSelection(19);
-        ListmainOldListTest.waitFor(() -> list.listAdapter.getCount() == 25);
+        ListmainOldListTest.waitFor(() -> list.listAdapter.getCount() == 37);
         assertEquals(2, list.pageIndex);
         assertTrue(list.loadedAll);
 
@@ -68,5 +68,21 @@ public class ListmainLPDZTest {
         Intent opened = shadowOf(list).getNextStartedActivity();
         assertEquals(coopwebmain.class.getName(), opened.getComponent().getClassName());
         assertEquals(app.sceneHostAlt + "/v/s1", opened.getStringExtra("c_cur_url"));
+
+        assertTrue(list.findViewById(R.id.imageViewHeadE2).isShown());
+        assertTrue(list.backImage.isShown());
+        list.backImage.performClick();
+        assertTrue(list.isFinishing());
+    }
+
+    /** The list that an entry's intent opens shows the given number of rows, all of the tag. */
+    @SuppressWarnings("unchecked")
+    static void assertRows(Intent intent, int count, String tag) throws Exception {
+        ListmainLPDZ list = Robolectric.buildActivity((Class<ListmainLPDZ>) Class.forName(intent.getComponent().getClassName()), intent)
+                .setup().get();
+        ListmainOldListTest.waitFor(() -> list.listAdapter.getCount() == count);
+        for (String[] row : list.listAdapter.items) {
+            assertEquals(tag, row[18]);
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -78,6 +79,7 @@ public class PyqListTest {
                 .putExtra("c_go_lb", "1").putExtra("c_go_tag", "Wedding").putExtra("c_go_txt", "")).setup().get();
         String url = shadowOf(page.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(app.serverUrl + "/wxxcxweb/WA/?c_app=adzxc&c_lb=1&c_tag=Wedding"));
+        assertEquals(View.GONE, page.findViewById(R.id.app_biaoti).getVisibility());
 
         ((JsBridge) shadowOf(page.webView).getJavascriptInterface("app_read_jsdata")).copyText("Best wishes");
         shadowOf(Looper.getMainLooper()).idle();
@@ -86,13 +88,20 @@ public class PyqListTest {
     }
 
     @Test
-    public void writingIsLimitedToThreeADayForNonMembers() {
+    public void writingIsLimitedToThreeADayForNonMembersWhoseUpgradeOpensThePayScreen() {
         Pyqaiwa page = Robolectric.buildActivity(Pyqaiwa.class, new Intent().putExtra("c_go_fs", 2)
                 .putExtra("c_go_lb", "1").putExtra("c_go_tag", "").putExtra("c_go_txt", "")).setup().get();
         assertTrue(shadowOf(page.webView).getLastLoadedUrl().startsWith(app.serverUrl + "/wxxcxweb/WA/aiwd.php"));
         assertTrue(page.checkQuota());
         assertTrue(page.checkQuota());
         assertFalse(page.checkQuota());
+
+        app.getSharedPreferences("app_pub_set", 0).edit().putString("app_userinfo_id", "10001").commit();
+        app.loadConfig();
+        app.readwebauyousetdatatoxml(app.readwebauyousetdata());
+        page.findViewById(R.id.app_biaoti).performClick();
+        UserPay pay = Robolectric.buildActivity(UserPay.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        assertEquals("￥30元", ((TextView) pay.findViewById(R.id.activity_userpay_vipprice0)).getText().toString());
     }
 
     @Test

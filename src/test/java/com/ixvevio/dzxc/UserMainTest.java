@@ -88,6 +88,17 @@ public class UserMainTest {
     }
 
     @Test
+    public void theUserCentresTemplateListsShowRowsOfTheirTags() throws Exception {
+        UserMain user = signedIn("10001");
+        String[] tags = {"5", "28", "36"};
+        int[] entries = {R.id.lay_usermain_dzxc, R.id.lay_usermain_hlqj, R.id.lay_usermain_bbqj};
+        for (int i = 0; i < entries.length; i++) {
+            user.findViewById(entries[i]).performClick();
+            ListmainLPDZTest.assertRows(shadowOf(user).getNextStartedActivity(), 3, tags[i]);
+        }
+    }
+
+    @Test
     public void aUserWhoseRecordSaysSignOutIsSignedOut() {
         UserMain user = signedIn("10002");
         assertTrue(user.isFinishing());
