@@ -37,8 +37,8 @@ public final class PullHandler extends Handler {
         } else if (reply.length() == 0) {
             app.showToast(activity.getString(R.string.title_msg13));
         }
-        // parseXml sets hasMore when a page is short of 20, that is when the list has ended
-        activity.reachedEnd = app.hasMore;
+        // parseXml clears hasMore when a page is short of 20, that is when the list has ended
+        activity.reachedEnd = !app.hasMore;
         activity.gridAdapter.notifyDataSetChanged();
         activity.showLoading(false);
         if (activity.busy) {

@@ -107,7 +107,7 @@ public final class IndexClickListener implements View.OnClickListener {
             case 12:
                 m.startActivity(new Intent(m, PrivacyDocumentActivity.class)
                         .putExtra(PrivacyDocumentActivity.EXTRA_DOCUMENT_URL, app.serverUrl + "/help/privacy.html")
-                        .putExtra(PrivacyDocumentActivity.EXTRA_DOCUMENT_TITLE, m.getString(R.string.main_privacy)));
+                        .putExtra(PrivacyDocumentActivity.EXTRA_DOCUMENT_TITLE, R.string.main_privacy));
                 break;
             case 13:
                 Dzxcmain.openWebPage(m, app.serverUrl + "/help/wyx_lchelp.asp?fs=to_syzx");

@@ -127,9 +127,9 @@ public class ClipFGPic extends BaseActivity {
             int x = bitmap.getWidth() / 2;
             int cropY = 0;
             int rightDivisor = 2;
-            // rightTop is the highest content row found right of centre; 0 means nothing found
+            // rightTop is the highest content row found right of centre; -1 means nothing found
             // yet.
-            int rightTop = 0;
+            int rightTop = -1;
             // A pixel is content only when its ARGB value is nonzero. Columns and rows are sampled
             // every 2 pixels, so content 1 pixel wide can be skipped.
             for (; x < bitmap.getWidth(); x += 2) {
@@ -140,7 +140,7 @@ public class ClipFGPic extends BaseActivity {
                         continue;
                     }
                     // The first hit records where the current scan segment started.
-                    if (rightTop == 0) {
+                    if (rightTop == -1) {
                         rightStartX = rightScanStart;
                         rightTop = y;
                     }
@@ -151,7 +151,7 @@ public class ClipFGPic extends BaseActivity {
                 // divisor doubles and x becomes width - width/divisor. For width 200 the scan goes
                 // from 100 to 150 (152 after the loop step), then 175, and so on until the divisor
                 // reaches 64.
-                if (rightTop == 0 && rightDivisor < 64 && y >= bitmap.getHeight() - 1) {
+                if (rightTop == -1 && rightDivisor < 64 && y >= bitmap.getHeight() - 1) {
                     rightDivisor *= 2;
                     int nextX = bitmap.getWidth() - bitmap.getWidth() / rightDivisor;
                     rightScanStart = x;
@@ -165,7 +165,7 @@ public class ClipFGPic extends BaseActivity {
             // the left edge, while nothing has been found; for width 200 it goes from 99 to 50.
             int leftScanStart = bitmap.getWidth() / 2;
             int left = bitmap.getWidth() / 2 - 1;
-            int leftTop = 0;
+            int leftTop = -1;
             int leftStartX = 0;
             while (true) {
                 // Running past column 0 clamps the left edge to 0.
@@ -179,14 +179,14 @@ public class ClipFGPic extends BaseActivity {
                         y += 2;
                         continue;
                     }
-                    if (leftTop == 0) {
+                    if (leftTop == -1) {
                         leftStartX = leftScanStart;
                         leftTop = y;
                     }
                     leftTop = Math.min(leftTop, y);
                     break;
                 }
-                if (leftTop == 0 && leftDivisor < 64 && y >= bitmap.getHeight() - 1) {
+                if (leftTop == -1 && leftDivisor < 64 && y >= bitmap.getHeight() - 1) {
                     leftDivisor *= 2;
                     int nextX = bitmap.getWidth() / leftDivisor;
                     leftScanStart = left;
@@ -199,17 +199,17 @@ public class ClipFGPic extends BaseActivity {
             }
             // When one side found no content, its edge is placed one column beyond the other
             // side's scan start.
-            if (leftTop == 0) {
+            if (leftTop == -1) {
                 left = rightStartX - 1;
             }
-            if (rightTop == 0) {
+            if (rightTop == -1) {
                 right = leftStartX + 1;
             }
             // If both sides found content, the smaller top wins; otherwise the larger value wins,
-            // which is the only nonzero one, or 0.
+            // which is the only one found, or -1.
             int top;
-            if (leftTop != 0 && rightTop != 0) {
-                if (leftTop == 0 && rightTop == 0) {
+            if (leftTop != -1 && rightTop != -1) {
+                if (leftTop == -1 && rightTop == -1) {
                     return null;
                 }
                 top = Math.min(leftTop, rightTop);

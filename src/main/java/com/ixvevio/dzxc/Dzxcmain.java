@@ -112,6 +112,7 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
     public final DzxcHandler uiHandler = new DzxcHandler(this, 0);
     public final DzxcHandler workHandler = new DzxcHandler(this, 1);
     public final Timer exitTimer = new Timer();
+    public ScheduledExecutorService scheduledExecutorService;
     public final ExitTask exitTask = new ExitTask(0);
     public final UmengLinkListener umengListener = new UmengLinkListener(26, this);
 
@@ -421,7 +422,7 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
         int nowYear = Calendar.getInstance().get(1);
         // Pick a festival greeting when a festival is only a few days away
         long betTime = BundleUtils.daysUntil(nowYear, "-06-01", (pubapplication)this.getApplication(), ((pubapplication)this.getApplication()).formatDate(1));
-        if (betTime <= 0L) {
+        if (betTime < 0L) {
             betTime = BundleUtils.daysUntil(nowYear, "-06-19", (pubapplication)this.getApplication(), ((pubapplication)this.getApplication()).formatDate(1));
             if (betTime <= 6L && betTime >= 1L) {
                 greetingText = "给父亲大人送上一份祝福吧";
@@ -446,13 +447,13 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
                                 if (betTime <= 6L && betTime >= 0L) {
                                     greetingText = "中秋节团团圆圆齐祝福";
                                 } else {
-                                    betTime = BundleUtils.daysUntil(nowYear, "-10-06", (pubapplication)this.getApplication(), ((pubapplication)this.getApplication()).formatDate(1));
-                                    if (betTime <= 12L && betTime >= 0L) {
-                                        greetingText = "国庆节让我们为祖国欢呼吧";
+                                    betTime = BundleUtils.daysUntil(nowYear, "-10-04", (pubapplication)this.getApplication(), ((pubapplication)this.getApplication()).formatDate(1));
+                                    if (betTime <= 6L && betTime >= 0L) {
+                                        greetingText = "重阳节出游赏秋送祝福";
                                     } else {
-                                        betTime = BundleUtils.daysUntil(nowYear, "-10-04", (pubapplication)this.getApplication(), ((pubapplication)this.getApplication()).formatDate(1));
-                                        if (betTime <= 6L && betTime >= 0L) {
-                                            greetingText = "重阳节出游赏秋送祝福";
+                                        betTime = BundleUtils.daysUntil(nowYear, "-10-06", (pubapplication)this.getApplication(), ((pubapplication)this.getApplication()).formatDate(1));
+                                        if (betTime <= 12L && betTime >= 0L) {
+                                            greetingText = "国庆节让我们为祖国欢呼吧";
                                         } else {
                                             betTime = BundleUtils.daysUntil(nowYear, "-10-31", (pubapplication)this.getApplication(), ((pubapplication)this.getApplication()).formatDate(1));
                                             if (betTime <= 6L && betTime >= 0L) {
@@ -659,7 +660,7 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
             }
         }
 
-        ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+        scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         scheduledExecutorService.scheduleWithFixedDelay(new DelayedRunnable(this, 2), 0L, 5L, TimeUnit.SECONDS);
         SharedPreferences sharedPref = this.getSharedPreferences("app_pub_set", 0);
         String userMob = sharedPref.getString("app_userinfo_mob", "");
@@ -795,5 +796,13 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
     public void onPause() {
         super.onPause();
         ActivityTracker.trackPause(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        scheduledExecutorService.shutdown();
+        exitTimer.cancel();
+        backPressed = false;
+        super.onDestroy();
     }
 }

@@ -508,7 +508,7 @@ public class HBPTView extends BaseActivity {
 		if (view.elementOpacity.length() > 0) {
 			view.opacityValue = String.valueOf(Float.valueOf(view.elementOpacity).floatValue() * 10.0F);
 			if (pubapplication.isNumeric(view.opacityValue)) {
-				view.radiusSeek.setProgress(Integer.valueOf(view.opacityValue).intValue());
+				view.opacitySeek.setProgress(Integer.valueOf(view.opacityValue).intValue());
 			}
 			view.opacityLabel.setText(view.opacityValue);
 		}
@@ -732,7 +732,7 @@ public class HBPTView extends BaseActivity {
 						((pubapplication) view.getApplication())
 								.download(BundleUtils.joinTo(
 										new StringBuilder().append(((pubapplication) view.getApplication()).fontUrl),
-										view.fontFileName, ".ttf"), 3, 0, fontName);
+										view.cssFontFamily, ".ttf"), 3, 0, fontName);
 					}
 				}
 				view.originalFontFamily = view.cssFontFamily;
@@ -1227,7 +1227,7 @@ public class HBPTView extends BaseActivity {
 			}
 			int width = lastPart.getWidth();
 			int totalHeight = height * pageCount;
-			if (measuredHeight > offset + pageCount) {
+			if (measuredHeight > totalHeight) {
 				webView.scrollTo(0, measuredHeight - height);
 				webView.setDrawingCacheEnabled(true);
 				Bitmap drawingCache = webView.getDrawingCache();
@@ -1812,8 +1812,8 @@ public class HBPTView extends BaseActivity {
 					params.put("c_ac2", sign2);
 					params.put("c_acdate", date);
 					params.put("c_app", "a" + getResources().getString(2131624238));
-					com.bumptech.glide.d_2.G(((pubapplication) getApplication()).dataHost
-							+ ((pubapplication) getApplication()).savePath, params, 6).equalsIgnoreCase("1");
+					new Thread(() -> com.bumptech.glide.d_2.G(((pubapplication) getApplication()).dataHost
+							+ ((pubapplication) getApplication()).savePath, params, 6).equalsIgnoreCase("1")).start();
 				} catch (Exception e) {}
 			}
 			if (musicUrl.length() > 0) {
@@ -2481,8 +2481,9 @@ public class HBPTView extends BaseActivity {
 					if (Build.VERSION.SDK_INT >= 29 && selected.get(0).indexOf(getPackageName()) <= 0) {
 						try {
 							Uri uri = ((pubapplication) getApplication()).getMediaUri(this, selected.get(0));
-							BitmapFactory.decodeFileDescriptor(getContentResolver().openFileDescriptor(uri, "r")
-									.getFileDescriptor(), null, options);
+							try (ParcelFileDescriptor descriptor = getContentResolver().openFileDescriptor(uri, "r")) {
+								BitmapFactory.decodeFileDescriptor(descriptor.getFileDescriptor(), null, options);
+							}
 						} catch (Exception e) {}
 					} else {
 						BitmapFactory.decodeFile(selected.get(0), options);

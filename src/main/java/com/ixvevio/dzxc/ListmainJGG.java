@@ -242,12 +242,10 @@ public class ListmainJGG extends BaseActivity implements
 						// use.
 						if(e_sceneid.equalsIgnoreCase("0")) e_sceneid="";
 						if(e_sceneurl.equalsIgnoreCase("0")) e_sceneurl="";
-						// The prefix check takes substrings of 7 and 8 characters, so it needs a
-						// value at least 8 long; a shorter one, including one emptied just above,
-						// throws into the catch. A relative path gets a base by type: "5" or "6"
+						// An empty value stays empty. A relative path gets a base by type: "5" or "6"
 						// uses baseUrl3, "1" or "3" uses baseUrl2, anything else baseUrl, so type
 						// "5" with "ab/cd.html" becomes baseUrl3 + "/v/ab/cd.html".
-						if(!e_sceneurl.substring(0,7).toLowerCase().equalsIgnoreCase("http://") && !e_sceneurl.substring(0,8).toLowerCase().equalsIgnoreCase("https://")){
+						if(e_sceneurl.length()>0 && !e_sceneurl.toLowerCase().startsWith("http://") && !e_sceneurl.toLowerCase().startsWith("https://")){
 							if(e_type.equalsIgnoreCase("1") || e_type.equalsIgnoreCase("3") || e_type.equalsIgnoreCase("5") || e_type.equalsIgnoreCase("6")){
 								if(e_type.equalsIgnoreCase("5") || e_type.equalsIgnoreCase("6")){
 									e_sceneurl=((pubapplication)getApplication()).baseUrl3 + "/v/" + e_sceneurl;
@@ -269,15 +267,15 @@ public class ListmainJGG extends BaseActivity implements
 					}
 				}
 				// True for any nonzero count, even with no lists elements. After this, hasMore is
-				// set false only when date_count is exactly "20" and true otherwise, including
+				// set true only when date_count is exactly "20" and false otherwise, including
 				// "0".
 				tb=true;
 			}
 			// a full page holds 20 items
 			if(!"20".equalsIgnoreCase(date_count)){
-				((pubapplication)getApplication()).hasMore=true;
-			}else{
 				((pubapplication)getApplication()).hasMore=false;
+			}else{
+				((pubapplication)getApplication()).hasMore=true;
 			}
 		} catch(Exception e) {   
 		} 

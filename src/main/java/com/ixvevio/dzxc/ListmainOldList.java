@@ -152,6 +152,7 @@ public class ListmainOldList extends BaseActivity implements PullActionListener,
 			intent.setClass(this, UserLogin.class);
 			startActivity(intent);
 			this.finish();
+			return;
 		}
 		Bundle extras = getIntent().getExtras();
 		if (extras.getString("c_in_sort")!=null) {extras.getString("c_in_sort");}

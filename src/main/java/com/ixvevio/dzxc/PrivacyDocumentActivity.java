@@ -142,6 +142,10 @@ public final class PrivacyDocumentActivity extends BaseActivity {
         TextView titleView = new TextView(this);
         titleView.setId(2131299177);
         titleView.setGravity(Gravity.CENTER);
+        int titleRes = getIntent().getIntExtra(EXTRA_DOCUMENT_TITLE, 0);
+        if (titleRes != 0) {
+            titleView.setText(titleRes);
+        }
         toolbar.addView(titleView, new LinearLayout.LayoutParams(
                 0,
                 ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -6,6 +6,7 @@ import base.Dispatcher;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -101,10 +102,10 @@ public class Pyqaiwa extends BaseActivity {
     		cx_url = cx_url + "&c_user="+ ((pubapplication) getApplication()).userId;
     	}
 	    if(((pubapplication) getApplication()).userName.length() > 0) { //用户 昵称
-			cx_url = cx_url + "&c_name="+ ((pubapplication) getApplication()).userName;
+			cx_url = cx_url + "&c_name="+ Uri.encode(((pubapplication) getApplication()).userName);
 	    }
 	    if(((pubapplication) getApplication()).userPic.length() > 0) { //用户 头像
-			cx_url = cx_url + "&c_pic="+ ((pubapplication) getApplication()).userPic;
+			cx_url = cx_url + "&c_pic="+ Uri.encode(((pubapplication) getApplication()).userPic);
 	    }
 	    cx_url = cx_url + "&c_sjc="+ wd;
 	    cx_url = cx_url + "&c_sign="+ ky;

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
@@ -439,10 +440,10 @@ public class Pyqmain extends BaseActivity {
 			url1 = url1 + "&c_user=" + ((pubapplication) this.getApplication()).userId;//url增加用户ID
 		}
 		if (((pubapplication) this.getApplication()).userName.length() > 0){
-			url1 = url1 + "&c_name=" + ((pubapplication) this.getApplication()).userName;//url增加用户昵称
+			url1 = url1 + "&c_name=" + Uri.encode(((pubapplication) this.getApplication()).userName);//url增加用户昵称
 		}
 		if (((pubapplication) this.getApplication()).userPic.length() > 0){
-			url1 = url1 + "&c_pic=" + ((pubapplication) this.getApplication()).userPic;//url增加用户头像
+			url1 = url1 + "&c_pic=" + Uri.encode(((pubapplication) this.getApplication()).userPic);//url增加用户头像
 		}
 		url1=url1 + "&c_sjc=" + sjc + qtParam;
 		String ac = ActivityTracker.sign("ixvevio_pubdata_" + sjc);

@@ -126,7 +126,7 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 			startActivity(intent);
 			this.finish();
 		} else {
-			if (((pubapplication) getApplication()).c_pub_cur_user.length() == 0) {
+			if (((pubapplication) getApplication()).c_pub_cur_user.length() > 0) {
 				((pubapplication) getApplication()).checktablecolumn();
 			}
 
@@ -1121,8 +1121,8 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 			murl += "?c_app=a" + getResources().getString(R.string.name_lm);
 			murl += "&c_isdl=" + ((pubapplication) getApplication()).c_pub_cur_usergrade;
 			murl += "&c_user=" + ((pubapplication) getApplication()).c_pub_cur_user;
-			murl += "&c_name=" + ((pubapplication) getApplication()).c_pub_cur_name;
-			murl += "&c_pic=" + ((pubapplication) getApplication()).c_pub_cur_pic;
+			murl += "&c_name=" + Uri.encode(((pubapplication) getApplication()).c_pub_cur_name);
+			murl += "&c_pic=" + Uri.encode(((pubapplication) getApplication()).c_pub_cur_pic);
 			murl += "&c_sign=" + c_aac;
 			show_webdlview.loadUrl(murl);
 
@@ -1417,13 +1417,13 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 
 							Uri uri = null;
 							Intent wechatIntent = new Intent(Intent.ACTION_SEND);
-							if (mWxShareBmp != null) {
-								uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), mWxShareBmp, null, null));
-							} else {
-								mWxShareBmp = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
-								uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), mWxShareBmp, null, null));
-							}
 							try {
+								if (mWxShareBmp != null) {
+									uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), mWxShareBmp, null, null));
+								} else {
+									mWxShareBmp = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
+									uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), mWxShareBmp, null, null));
+								}
 								wechatIntent.setComponent(
 										new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI"));
 								wechatIntent.setAction(Intent.ACTION_SEND);
@@ -1605,6 +1605,7 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 					}
 					load_handler.sendMessage(msg);
 
+					Looper.myLooper().quitSafely();
 					Looper.loop();
 				}
 			}).start();
@@ -1846,7 +1847,13 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 				isExit = true;
 				((pubapplication) getApplication()).showpubToast(getResources().getString(R.string.quit_message));
 				if (!hasTask) {
-					tExit.schedule(task, 2000);
+					// a timer task runs once: each wait gets its own
+					tExit.schedule(new TimerTask() {
+						@Override
+						public void run() {
+							isExit = false;
+						}
+					}, 2000);
 				}
 			} else {
 				finish();

@@ -364,7 +364,7 @@ public class UserPay extends BaseActivity {
 			bundle.getInt("c_go_zd");
 			bundle.getInt("c_go_xshy");
 			if (amt.length() > 0)
-				if (((pubapplication) getApplication()).isNumeric(prc))
+				if (((pubapplication) getApplication()).isNumeric(amt))
 					amount = amt;
 			if ((prc.length() > 0) && (!prc.equalsIgnoreCase("0")))
 				if (((pubapplication) getApplication()).isNumeric(prc))

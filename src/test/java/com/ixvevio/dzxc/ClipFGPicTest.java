@@ -58,6 +58,20 @@ public class ClipFGPicTest {
     }
 
     @Test
+    public void cropKeepsContentThatReachesTheTopRow() {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        for (int x = 10; x < 30; x++) {
+            for (int y = 0; y < 30; y++) {
+                bitmap.setPixel(x, y, Color.RED);
+            }
+        }
+        Bitmap cut = ClipFGPic.cropToContent(bitmap);
+        assertEquals(29, cut.getHeight());
+        assertTrue(cut.getWidth() >= 20 && cut.getWidth() <= 22);
+        assertEquals(Color.RED, cut.getPixel(cut.getWidth() / 2, 0));
+    }
+
+    @Test
     public void withoutStorageAccessItOffersTheSettingsAndLoadsNothing() throws Exception {
         ClipFGPic clip = Robolectric.buildActivity(ClipFGPic.class, new Intent().putExtra("c_go_fs", 2)
                 .putExtra("c_go_url", picture())).setup().get();

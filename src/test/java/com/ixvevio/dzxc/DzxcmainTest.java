@@ -93,6 +93,8 @@ public class DzxcmainTest {
 
         controller.pause().resume();
         assertEquals("Welcome to the poster maker.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        controller.pause().stop().destroy();
+        assertTrue(main.scheduledExecutorService.isShutdown());
     }
 
     @Test
@@ -134,6 +136,7 @@ public class DzxcmainTest {
                 shadowOf(main).getNextStartedActivity()).setup().get();
         String url = shadowOf(privacy.webView).getLastLoadedUrl();
         assertEquals(app.serverUrl + "/help/privacy.html", url);
+        assertEquals(main.getString(R.string.main_privacy), ((TextView) privacy.findViewById(2131299177)).getText().toString());
         assertTrue(new String(com.bumptech.glide.d_2.p(url), "UTF-8").contains("Privacy policy"));
     }
 }

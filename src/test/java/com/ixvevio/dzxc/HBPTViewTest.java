@@ -55,6 +55,9 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import server.AppServer;
 
@@ -72,12 +75,27 @@ public class HBPTViewTest {
         protected boolean setFrame(int left, int top, int right, int bottom) {
             return reflector(ViewFrame.class, real).setFrame(left, top, right, bottom);
         }
+
+        /** Asked for its whole size, a page shows content two views high, as the engine would measure it. */
+        @Implementation
+        protected void onMeasure(int widthSpec, int heightSpec) {
+            if (View.MeasureSpec.getMode(heightSpec) == View.MeasureSpec.UNSPECIFIED && real.getHeight() > 0) {
+                reflector(ViewFrame.class, real).setMeasuredDimension(real.getWidth(), 2 * real.getHeight());
+            } else {
+                reflector(ViewFrame.class, real).onMeasure(widthSpec, heightSpec);
+            }
+        }
     }
 
     @ForType(View.class)
     interface ViewFrame {
         @Direct
         boolean setFrame(int left, int top, int right, int bottom);
+
+        @Direct
+        void onMeasure(int widthSpec, int heightSpec);
+
+        void setMeasuredDimension(int width, int height);
     }
 
     private HttpServer server;
@@ -98,9 +116,9 @@ public class HBPTViewTest {
         server.stop(0);
     }
 
-    private HBPTView open(String price) {
+    private HBPTView open(String price, int height) {
         Intent intent = new Intent().putExtra("c_in_fs", 4).putExtra("c_in_num", 1).putExtra("c_in_width", 320)
-                .putExtra("c_in_height", 486).putExtra("c_in_linkid", "101").putExtra("c_in_piclist", "")
+                .putExtra("c_in_height", height).putExtra("c_in_linkid", "101").putExtra("c_in_piclist", "")
                 .putExtra("c_in_tag", "\u5f00\u4e1a").putExtra("c_in_price", price).putExtra("c_in_flag", "0")
                 .putExtra("c_in_lochbid", "").putExtra("c_in_loctext", "");
         return Robolectric.buildActivity(HBPTView.class, intent).setup().get();
@@ -129,11 +147,11 @@ public class HBPTViewTest {
     }
 
     private HBPTView openLoaded() throws Exception {
-        return openLoaded("0");
+        return openLoaded("0", 486);
     }
 
-    private HBPTView openLoaded(String price) throws Exception {
-        HBPTView view = open(price);
+    private HBPTView openLoaded(String price, int height) throws Exception {
+        HBPTView view = open(price, height);
         ListmainOldListTest.waitFor(() -> view.templateAdapter != null && view.templateAdapter.getCount() == 2);
         shadowOf(view.webView).getWebViewClient().onPageFinished(view.webView, shadowOf(view.webView).getLastLoadedUrl());
         return view;
@@ -159,6 +177,10 @@ public class HBPTViewTest {
         view.fontAdapter.getView(1, null, view.fontGrid).performClick();
         ListmainOldListTest.waitFor(() -> new File(app.fontDir, "dejavusansmono.ftep").length() > 1000);
         assertTrue(shadowOf(view.webView).getLastLoadedUrl().contains("font-family:dejavusansmono;"));
+        // a text whose font is not kept here fetches it
+        new File(app.fontDir, "dejavusansmono.ftep").delete();
+        tapElement(view, "{\"id\":\"t2\",\"cate\":1,\"content\":\"<span style=\\\"font-family:dejavusansmono;\\\">Sign</span>\"}");
+        ListmainOldListTest.waitFor(() -> new File(app.fontDir, "dejavusansmono.ftep").length() > 1000);
 
         view.findViewById(R.id.hb_tool_image).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(view).getNextStartedActivityForResult();
@@ -187,6 +209,13 @@ public class HBPTViewTest {
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
+    @Test
+    public void aLongPosterTwoScreensHighIsSavedWhole() throws Exception {
+        HBPTView view = openLoaded("0", 972);
+        view.findViewById(R.id.hb_btn_save).performClick();
+        assertEquals(2 * view.webView.getHeight(), BitmapFactory.decodeFile(view.savedImagePath).getHeight());
+    }
+
     /** The pay screen's check, run to its end. */
     private UserAdDZ check(Intent intent) throws Exception {
         ActivityController<UserAdDZ> controller = Robolectric.buildActivity(UserAdDZ.class, intent).setup();
@@ -204,7 +233,7 @@ public class HBPTViewTest {
     public void aPricedTemplateIsPaidForBeforeSavingAndOnlyAPaidAnswerUnlocksIt() throws Exception {
         app.getSharedPreferences("app_pub_set", 0).edit().putString("app_userinfo_id", "10001").commit();
         app.loadConfig();
-        HBPTView view = openLoaded("10");
+        HBPTView view = openLoaded("10", 486);
         view.findViewById(R.id.hb_btn_save).performClick();
         ShadowActivity.IntentForResult pay = shadowOf(view).getNextStartedActivityForResult();
         assertEquals(UserAdDZ.class.getName(), pay.intent.getComponent().getClassName());
@@ -274,7 +303,21 @@ public class HBPTViewTest {
 
         app.getSharedPreferences("app_pub_set", 0).edit().putString("app_userinfo_id", "10001").commit();
         app.loadConfig();
+        // the options show while the server still reads the use count
+        CountDownLatch shown = new CountDownLatch(1);
+        CompletableFuture<Boolean> counted = new CompletableFuture<>();
+        server.createContext(app.savePath, exchange -> {
+            try {
+                counted.complete(shown.await(2, TimeUnit.SECONDS));
+            } catch (InterruptedException e) {
+                counted.complete(false);
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
         view.findViewById(R.id.hb_make).performClick();
+        shown.countDown();
+        assertTrue(counted.get(5, TimeUnit.SECONDS));
         choose(1);
         Intent pay = shadowOf(view).getNextStartedActivity();
         assertEquals(UserPay.class.getName(), pay.getComponent().getClassName());
