@@ -506,7 +506,7 @@ public class HBPTView extends BaseActivity {
 		view.opacityLabel.setText(view.getResources().getString(2131624255));
 		view.radiusLabel.setText(view.getResources().getString(2131624255));
 		if (view.elementOpacity.length() > 0) {
-			view.opacityValue = String.valueOf(Float.valueOf(view.elementOpacity).floatValue() * 10.0F);
+			view.opacityValue = String.valueOf(Math.round(Float.valueOf(view.elementOpacity).floatValue() * 10.0F));
 			if (pubapplication.isNumeric(view.opacityValue)) {
 				view.opacitySeek.setProgress(Integer.valueOf(view.opacityValue).intValue());
 			}
