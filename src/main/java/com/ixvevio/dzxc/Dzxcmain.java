@@ -5,9 +5,9 @@ import common.ActivityTracker;
 import common.PullActionListener;
 import common.PullStateListener;
 
-import C0.PageChangeListener;
+import home.PageChangeListener;
 
-import S1.UmengLinkListener;
+import home.UmengLinkListener;
 
 import android.app.ActivityOptions;
 import android.content.Intent;
@@ -47,16 +47,16 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-import y0.SlotClickListener;
-import y0.PageListAdapter;
-import y0.IndexClickListener;
-import y0.PageOneClickListener;
-import y0.PageTwoClickListener;
-import y0.DelayedRunnable;
-import y0.LoadTask2;
-import y0.DzxcHandler;
-import y0.ExitTask;
-import y0.TextViewFactory;
+import home.SlotClickListener;
+import home.PageListAdapter;
+import home.IndexClickListener;
+import home.PageOneClickListener;
+import home.PageTwoClickListener;
+import home.DelayedRunnable;
+import home.LoadTask2;
+import home.DzxcHandler;
+import home.ExitTask;
+import home.TextViewFactory;
 
 public class Dzxcmain extends BaseActivity implements PullActionListener, PullStateListener {
     public ArrayList picList = new ArrayList();

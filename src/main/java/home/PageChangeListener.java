@@ -1,4 +1,4 @@
-package C0;
+package home;
 
 import androidx.viewpager.widget.ViewPager;
 

@@ -1,4 +1,4 @@
-package S1;
+package home;
 
 import android.content.Intent;
 import android.net.Uri;

@@ -1,4 +1,4 @@
-package y0;
+package home;
 
 import android.view.Gravity;
 import android.view.View;
