@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.ixvevio.dzxc.HBPTView;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public final class ImageTypeAdapter extends BaseAdapter {
         String[] item = items.get(position);
         ImageView cell = new ImageView(context);
         cell.setMinimumHeight(view.columnWidth);
-        b_2.d(context).h(context).t(item[2]).B(cell);
+        Glide.with(context).load(item[2]).into(cell);
         cell.setOnClickListener(clicked -> {
             view.isModified = true;
             view.webView.loadUrl("javascript:updateimghtml('" + view.elementId + "','frame:" + item[0] + ";');");

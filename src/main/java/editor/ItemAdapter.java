@@ -1,6 +1,5 @@
 package editor;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
@@ -10,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.ixvevio.dzxc.HBPTView;
 import com.ixvevio.dzxc.pubapplication;
 
@@ -71,7 +70,7 @@ public final class ItemAdapter extends BaseAdapter {
             image.setBackgroundColor(view.colorPalette[position] == 0 ? Color.WHITE : view.colorPalette[position]);
         } else {
             String[] fields = item instanceof String ? new String[]{"", "", "", "", "", "", (String) item, ""} : (String[]) item;
-            b_2.d((Activity) context).h((Activity) context).t(fields[7].length() > 0 ? fields[7] : fields[6]).B(image);
+            Glide.with(context).load(fields[7].length() > 0 ? fields[7] : fields[6]).into(image);
             TextView title = new TextView(context);
             title.setSingleLine(true);
             title.setText(fields[4]);

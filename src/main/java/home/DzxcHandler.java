@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.ixvevio.dzxc.Dzxcmain;
 import com.ixvevio.dzxc.ListmainLPDZ;
 import com.ixvevio.dzxc.pubapplication;
@@ -123,7 +123,7 @@ public final class DzxcHandler extends Handler {
                     ((TextView) cell).setText(item);
                 } else {
                     cell = new ImageView(main);
-                    b_2.d(main).h(main).t(item).B((ImageView) cell);
+                    Glide.with(main).load(item).into((ImageView) cell);
                 }
                 cell.setMinimumHeight((int) (80 * density));
                 cell.setOnClickListener(v -> main.startActivity(IndexClickListener.list(main, ListmainLPDZ.class, "", "", "")));

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.c_2;
 import com.ixvevio.dzxc.ListmainJGG;
 import com.ixvevio.imgselect.entry.RequestConfig;
@@ -62,7 +62,7 @@ public final class GridAdapter extends BaseAdapter {
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
         cell.addView(image, new RelativeLayout.LayoutParams(activity.itemParams));
         if (((String) item[7]).length() > 0) {
-            b_2.d(context).h(context).t((String) item[7]).B(image);
+            Glide.with(context).load((String) item[7]).into(image);
         }
         TextView title = new TextView(context);
         title.setText((String) item[6]);

@@ -38,7 +38,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixvevio.imgselect.entry.RequestConfig;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.c_2;
 
 import preview.PreDrawHandler;
@@ -433,7 +433,7 @@ public class ClipFGPic extends BaseActivity {
                 layoutParams_cutou.height = nHeight;
                 this.photoView.setLayoutParams(layoutParams);
                 this.cutoutView.setLayoutParams(layoutParams_cutou);
-                b_2.g(getApplicationContext()).t(this.imagePath).B(this.photoView);
+                Glide.with(getApplicationContext()).load(this.imagePath).into(this.photoView);
                 this.photoView.getViewTreeObserver().addOnPreDrawListener(new PreDrawHandler(this));
             } else {
                 // A decode that returns null shows a failure dialog whose button uses handler 2.

@@ -67,7 +67,7 @@ import com.arthenica.ffmpegkit.AbstractSession;
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.ixvevio.dzxc.tools.ClipPicture;
 import com.ixvevio.imgselect.entry.RequestConfig;
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -556,7 +556,7 @@ public class HBPTView extends BaseActivity {
 						if (uri != null) {
 							if (!uri.equals(view.previewImage.getTag())) {
 								view.previewImage.setTag(null);
-								b_2.d(view).h(view).q(uri).B(view.previewImage);
+								Glide.with(view).load(uri).into(view.previewImage);
 								view.previewImage.setTag(uri);
 							}
 						} else {
@@ -584,7 +584,7 @@ public class HBPTView extends BaseActivity {
 					config.canPreview = false;
 					picker.startPicker(view, 1005);
 				} else {
-					b_2.d(view).h(view).t(path).B(view.previewImage);
+					Glide.with(view).load(path).into(view.previewImage);
 					if (view.currentImagePath.length() > 0) {
 						if (!JsUtils.regionEquals(view.currentImagePath, 0, 7, "http://")
 								&& !JsUtils.regionEquals(view.currentImagePath, 0, 8, "https://")) {
@@ -2383,9 +2383,9 @@ public class HBPTView extends BaseActivity {
 										&& ((String) selected.get(0)).indexOf(getPackageName()) <= 0) {
 									Uri uri = ((pubapplication) getApplication()).getMediaUri(this,
 											(String) selected.get(0));
-									b_2.d(this).h(this).q(uri).B(null);
+									Glide.with(this).load(uri).into((ImageView) null);
 								} else {
-									b_2.d(this).h(this).t("file://" + (String) selected.get(0)).B(null);
+									Glide.with(this).load("file://" + (String) selected.get(0)).into((ImageView) null);
 								}
 								String selectedPath = (String) selected.get(0);
 							}

@@ -3,7 +3,7 @@ package com.ixvevio.dzxc;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
 
 /** Shows a picture from a path or address on a view, with a placeholder until it has loaded. */
 public final class ImageManager2 {
@@ -22,6 +22,6 @@ public final class ImageManager2 {
         if (placeholder > 0) {
             view.setImageResource(placeholder);
         }
-        b_2.g(context).t(url).B(view);
+        Glide.with(context).load(url).into(view);
     }
 }
