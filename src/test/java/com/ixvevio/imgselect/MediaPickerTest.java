@@ -13,8 +13,11 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.core.content.FileProvider;
+
 import com.ixvevio.imgselect.entry.RequestConfig;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,13 +27,23 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Map;
 
 import utils.FileProviderUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaPickerTest {
+
+    /** FileProvider keeps its roots for the process, and each test has a new cache directory. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
 
     private static File picture(Application app, String name, int size) throws Exception {
         File file = new File(app.getCacheDir(), name);
