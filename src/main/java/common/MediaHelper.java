@@ -7,7 +7,7 @@ import helper.PickRequest;
 import selector.SelectRequest;
 
 /**
- * A media request: for the picker (see c_2.a) its payload is the picker's config; for the
+ * A media request: for the picker (see PickerUtils.newRequest) its payload is the picker's config; for the
  * editor's music its payload is the player.
  */
 public class MediaHelper extends SelectRequest {

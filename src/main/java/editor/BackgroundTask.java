@@ -1,6 +1,6 @@
 package editor;
 
-import com.bumptech.glide.d_2;
+import com.ixvevio.dzxc.tools.HttpUtils;
 import com.ixvevio.dzxc.HBPTView;
 import com.ixvevio.dzxc.pubapplication;
 
@@ -28,7 +28,7 @@ public final class BackgroundTask implements Runnable {
         } else if (index == 3 && view.openMode == 4) {
             HashMap<String, String> params = new HashMap<>();
             params.put("c_sort", view.templateSort);
-            String xml = d_2.G(app.apiHost + app.hbListPath, params, 6);
+            String xml = HttpUtils.post(app.apiHost + app.hbListPath, params, 6);
             if (xml.contains("<lists>")) {
                 app.ptmbData = xml;
                 view.runOnUiThread(() -> HBPTView.parseTemplateXml(view, xml));

@@ -1,6 +1,6 @@
 package editor;
 
-import com.bumptech.glide.d_2;
+import com.ixvevio.dzxc.tools.HttpUtils;
 import com.ixvevio.dzxc.HBPTView;
 import com.ixvevio.dzxc.pubapplication;
 
@@ -43,7 +43,7 @@ public final class LoadTask2 implements Runnable {
         params.put("c_lb", String.valueOf(type));
         ArrayList<String[]> items = new ArrayList<>();
         try {
-            String xml = d_2.G(app.apiHost + app.ptysListPath, params, 6);
+            String xml = HttpUtils.post(app.apiHost + app.ptysListPath, params, 6);
             NodeList lists = DocumentBuilderFactory.newInstance().newDocumentBuilder()
                     .parse(new ByteArrayInputStream(xml.getBytes("UTF-8"))).getDocumentElement().getElementsByTagName("lists");
             for (int i = 0; i < lists.getLength(); i++) {

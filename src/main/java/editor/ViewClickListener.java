@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.ixvevio.dzxc.tools.PickerUtils;
 import com.ixvevio.dzxc.HBPTView;
 import com.ixvevio.dzxc.R;
 import com.ixvevio.imgselect.entry.RequestConfig;
@@ -31,7 +31,7 @@ public final class ViewClickListener implements View.OnClickListener, SeekBar.On
 
     /** Opens the media picker for the request; more than one picture when max > 1. */
     public static void pick(HBPTView view, int max, int requestCode) {
-        MediaHelper picker = c_2.a();
+        MediaHelper picker = PickerUtils.newRequest();
         RequestConfig config = (RequestConfig) picker.payload;
         config.useCamera = true;
         config.isSingle = max <= 1;

@@ -3,7 +3,7 @@ package home;
 import android.content.Intent;
 import android.view.View;
 
-import com.bumptech.glide.c_2;
+import com.ixvevio.dzxc.tools.PickerUtils;
 import com.ixvevio.dzxc.Dzxcmain;
 import com.ixvevio.dzxc.ListmainCJ;
 import com.ixvevio.dzxc.ListmainHL;
@@ -53,7 +53,7 @@ public final class IndexClickListener implements View.OnClickListener {
     /** Pictures from the media picker (request 1007) for a poster (4) or a picture puzzle. */
     public static void pickPictures(Dzxcmain main, int photoType) {
         main.photoType = photoType;
-        MediaHelper picker = c_2.a();
+        MediaHelper picker = PickerUtils.newRequest();
         RequestConfig config = (RequestConfig) picker.payload;
         config.isSingle = false;
         config.maxSelectCount = 9;

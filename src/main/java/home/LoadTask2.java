@@ -2,7 +2,7 @@ package home;
 
 import android.os.Message;
 
-import com.bumptech.glide.d_2;
+import com.ixvevio.dzxc.tools.HttpUtils;
 import com.ixvevio.dzxc.Dzxcmain;
 import com.ixvevio.dzxc.pubapplication;
 
@@ -39,7 +39,7 @@ public final class LoadTask2 implements Runnable {
         if (type == 28 || type == 20) {
             HashMap<String, String> params = new HashMap<>();
             params.put("i_num", "10");
-            pictures = d_2.G(app.apiHost + app.hbListPath, params, 6);
+            pictures = HttpUtils.post(app.apiHost + app.hbListPath, params, 6);
         }
         if (type == 35 && app.userId.length() > 0) {
             app.readwebuseraddata("1", app.userId);

@@ -1,6 +1,6 @@
 package parts;
 
-import com.bumptech.glide.d_2;
+import com.ixvevio.dzxc.tools.HttpUtils;
 import com.ixvevio.dzxc.PyqList;
 import com.ixvevio.dzxc.R;
 import com.ixvevio.dzxc.pubapplication;
@@ -31,7 +31,7 @@ public final class LoadTask2 implements Runnable {
         fields.put("c_tag", tag == null ? "" : tag);
         fields.put("page", "" + page);
         fields.put("i_num", "" + activity.pageSize);
-        String reply = d_2.H(app.serverUrl + "/wxxcxweb/WA/walist.php", fields);
+        String reply = HttpUtils.post(app.serverUrl + "/wxxcxweb/WA/walist.php", fields);
         activity.loadHandler.obtainMessage(1, page, 0, reply.startsWith("http_error_") ? "" : reply).sendToTarget();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c_2;
+import com.ixvevio.dzxc.tools.PickerUtils;
 import com.ixvevio.dzxc.ListmainJGG;
 import com.ixvevio.imgselect.entry.RequestConfig;
 
@@ -87,7 +87,7 @@ public final class GridAdapter extends BaseAdapter {
         a.tag = (String) item[18];
         a.pageWidth = (Integer) item[19];
         a.pageHeight = (Integer) item[20];
-        MediaHelper picker = c_2.a();
+        MediaHelper picker = PickerUtils.newRequest();
         RequestConfig config = (RequestConfig) picker.payload;
         config.isSingle = false;
         config.maxSelectCount = Math.max(1, Integer.parseInt((String) item[16]));

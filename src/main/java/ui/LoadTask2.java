@@ -2,7 +2,7 @@ package ui;
 
 import android.app.Activity;
 
-import com.bumptech.glide.d_2;
+import com.ixvevio.dzxc.tools.HttpUtils;
 import com.ixvevio.dzxc.ListmainJGG;
 import com.ixvevio.dzxc.ListmainLPDZ;
 import com.ixvevio.dzxc.R;
@@ -38,7 +38,7 @@ public final class LoadTask2 implements Runnable {
             fields.put("c_xl", grid.xlValue == null ? "" : grid.xlValue);
             fields.put("c_soutag", grid.souTag == null ? "" : grid.souTag);
             fields.put("i_num", "" + grid.pageSize);
-            String reply = d_2.H(app.serverUrl + "/cjapi/jgglist.php", fields);
+            String reply = HttpUtils.post(app.serverUrl + "/cjapi/jgglist.php", fields);
             grid.loadHandler.obtainMessage(1, page, 0, reply.startsWith("http_error_") ? "" : reply).sendToTarget();
             return;
         }
@@ -46,7 +46,7 @@ public final class LoadTask2 implements Runnable {
         fields.put("c_tag", type == null ? "" : type);
         fields.put("c_xl", list.curXl == null ? "" : list.curXl);
         fields.put("i_num", "" + list.pageSize);
-        String reply = d_2.H(app.serverUrl + "/cjapi/dzlist.php", fields);
+        String reply = HttpUtils.post(app.serverUrl + "/cjapi/dzlist.php", fields);
         list.pageHandler.obtainMessage(1, page, 0, reply.startsWith("http_error_") ? "" : reply).sendToTarget();
     }
 }

@@ -39,7 +39,7 @@ import android.widget.TextView;
 
 import com.ixvevio.imgselect.entry.RequestConfig;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c_2;
+import com.ixvevio.dzxc.tools.PickerUtils;
 
 import preview.PreDrawHandler;
 
@@ -313,9 +313,9 @@ public class ClipFGPic extends BaseActivity {
         if (this.cutoutType == 3) {
             this.mode = 2;
         }
-        // readExternalStorage becomes true only when c_2.b(this) returns 0, and only then does the
-        // application's initStorage run.
-        if (c_2.b(this) != 0) {
+        // readExternalStorage becomes true only when PickerUtils.checkReadPermission(this) returns 0,
+        // and only then does the application's initStorage run.
+        if (PickerUtils.checkReadPermission(this) != 0) {
             this.readExternalStorage = false;
         } else {
             this.readExternalStorage = true;
@@ -455,7 +455,7 @@ public class ClipFGPic extends BaseActivity {
      * onActivityResult under code 1001.
      */
     public final void openPicker() {
-        SelectRequest request = c_2.a();
+        SelectRequest request = PickerUtils.newRequest();
         RequestConfig config = (RequestConfig) request.config;
         config.useCamera = false;
         config.isSingle = true;

@@ -66,6 +66,8 @@ import logging.VideoLogCallback;
 import com.arthenica.ffmpegkit.AbstractSession;
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.ixvevio.dzxc.tools.ClipPicture;
+import com.ixvevio.dzxc.tools.HttpUtils;
+import com.ixvevio.dzxc.tools.PickerUtils;
 import com.ixvevio.imgselect.entry.RequestConfig;
 import com.bumptech.glide.Glide;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -577,7 +579,7 @@ public class HBPTView extends BaseActivity {
 					}
 					view.imageEditView.setVisibility(0);
 				} else if (path.indexOf("/additem.png") > 0) {
-					MediaHelper picker = com.bumptech.glide.c_2.a();
+					MediaHelper picker = PickerUtils.newRequest();
 					RequestConfig config = (RequestConfig) picker.payload;
 					config.useCamera = true;
 					config.isSingle = true;
@@ -1146,7 +1148,7 @@ public class HBPTView extends BaseActivity {
 			params.put("c_num", "" + num);
 			params.put("c_sign", sign);
 			params.put("c_app", "a" + view.getResources().getString(2131624238));
-			String response = com.bumptech.glide.d_2.G(((pubapplication) view.getApplication()).apiHost
+			String response = HttpUtils.post(((pubapplication) view.getApplication()).apiHost
 					+ ((pubapplication) view.getApplication()).ptmbListPath, params, 6);
 			if (!response.equalsIgnoreCase("http_error_400")) {
 				JSONObject object = new JSONObject(response);
@@ -1812,7 +1814,7 @@ public class HBPTView extends BaseActivity {
 					params.put("c_ac2", sign2);
 					params.put("c_acdate", date);
 					params.put("c_app", "a" + getResources().getString(2131624238));
-					new Thread(() -> com.bumptech.glide.d_2.G(((pubapplication) getApplication()).dataHost
+					new Thread(() -> HttpUtils.post(((pubapplication) getApplication()).dataHost
 							+ ((pubapplication) getApplication()).savePath, params, 6).equalsIgnoreCase("1")).start();
 				} catch (Exception e) {}
 			}
@@ -2096,7 +2098,7 @@ public class HBPTView extends BaseActivity {
 			} else {
 				((pubapplication) getApplication())
 						.showToast("\u60a8\u597d\uff0c\u8bf7\u5148\u9009\u62e9\u60a8\u8981\u62a0\u56fe\u7684\u56fe\u7247\u3002");
-				MediaHelper picker = com.bumptech.glide.c_2.a();
+				MediaHelper picker = PickerUtils.newRequest();
 				RequestConfig config = (RequestConfig) picker.payload;
 				config.useCamera = true;
 				config.isSingle = true;
@@ -2874,7 +2876,7 @@ public class HBPTView extends BaseActivity {
 		if (grantResults.length > 0 && grantResults[0] == 0) {
 			((pubapplication) getApplication()).onPermissionGranted();
 			if (requestCode == 2003) {
-				MediaHelper picker = com.bumptech.glide.c_2.a();
+				MediaHelper picker = PickerUtils.newRequest();
 				RequestConfig config = (RequestConfig) picker.payload;
 				config.useCamera = true;
 				config.isSingle = true;

@@ -30,7 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.ixvevio.dzxc.tools.PullRefreshLayout;
-import com.bumptech.glide.d_2;
+import com.ixvevio.dzxc.tools.HttpUtils;
 
 import util.BundleUtils;
 import util.ScrollListener;
@@ -393,7 +393,7 @@ public class ListmainOldList extends BaseActivity implements PullActionListener,
 			// An empty apiHost falls back to apiBackupHost before oldListPath is appended.
 			if (actionUrl.length()==0) {actionUrl = app.apiBackupHost;}
 			actionUrl = actionUrl+app.oldListPath;
-			resultString = d_2.G(actionUrl,client,6);
+			resultString = HttpUtils.post(actionUrl,client,6);
 
 			if (resultString.equalsIgnoreCase("http_error_400")) {
 				resultString="";

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.ixvevio.dzxc.tools.PickerUtils;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
@@ -259,7 +259,7 @@ public class Pyqmain extends BaseActivity {
 				baseUrl = ((pubapplication) this.getApplication()).serverUrl+wechatMoPath;
 			}
 
-			if (c_2.b(this) == 0) {
+			if (PickerUtils.checkReadPermission(this) == 0) {
 				((pubapplication) getApplication()).initAfterPermission();
 			}
 

@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.bumptech.glide.d_2;
+import com.ixvevio.dzxc.tools.HttpUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -143,7 +143,7 @@ public class UserPay extends BaseActivity {
 			String postData = "?c_lm=" + pd + "&c_mob=" + customerPhone
 					+ "&c_uid=" + ((pubapplication) pay.getApplication()).userAccount + "&c_app=a"
 					+ pay.getResources().getString(R.string.app_version) + "&c_hyqx=" + pay.validity + "&c_ac=" + md5Orders;
-			resultString = d_2.H(alipayWebAddress
+			resultString = HttpUtils.post(alipayWebAddress
 					+ ((pubapplication) pay.getApplication()).apiBase + postData, keyValues);
 			if (resultString.indexOf("http_error_") < 0) {
 				if (resultString.indexOf("_error_") <= 0)
@@ -244,7 +244,7 @@ public class UserPay extends BaseActivity {
 			alipayWebAddress = alipayWebAddress.replaceAll(" ", "%20");
 			((pubapplication) pay.getApplication()).showMessage("正在获取微信支付订单，请稍等...");
 			try {
-				byte[] baResponse = d_2.p(alipayWebAddress);
+				byte[] baResponse = HttpUtils.getBytes(alipayWebAddress);
 				if ((baResponse != null) && (baResponse.length > 0)) {
 					String resultString = new String(baResponse);
 					if (resultString.indexOf("{") > 0)

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixvevio.dzxc.tools.HttpUtils;
 import com.ixvevio.imgselect.SystemMediaPickerActivity;
 import com.sun.net.httpserver.HttpServer;
 
@@ -137,6 +138,6 @@ public class DzxcmainTest {
         String url = shadowOf(privacy.webView).getLastLoadedUrl();
         assertEquals(app.serverUrl + "/help/privacy.html", url);
         assertEquals(main.getString(R.string.main_privacy), ((TextView) privacy.findViewById(2131299177)).getText().toString());
-        assertTrue(new String(com.bumptech.glide.d_2.p(url), "UTF-8").contains("Privacy policy"));
+        assertTrue(new String(HttpUtils.getBytes(url), "UTF-8").contains("Privacy policy"));
     }
 }

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixvevio.dzxc.tools.HttpUtils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -116,7 +117,7 @@ public class PyqListTest {
         Pyqmain page = Robolectric.buildActivity(Pyqmain.class, start).setup().get();
         String url = shadowOf(page.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(app.serverUrl + "/wxxcxweb/picPuzzle/wechatmo/?c_ver=2&c_app=adzxc&c_user=10001"));
-        assertTrue(new String(com.bumptech.glide.d_2.p(url), "UTF-8").contains("app.openPoster("));
+        assertTrue(new String(HttpUtils.getBytes(url), "UTF-8").contains("app.openPoster("));
 
         JsBridge2 bridge = (JsBridge2) shadowOf(page.webView).getJavascriptInterface("app_read_jsdata");
         bridge.savePicture(app.serverUrl + "/pic/poster1.png");

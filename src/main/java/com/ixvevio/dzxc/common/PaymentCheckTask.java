@@ -1,6 +1,6 @@
 package com.ixvevio.dzxc.common;
 
-import com.bumptech.glide.d_2;
+import com.ixvevio.dzxc.tools.HttpUtils;
 import com.ixvevio.dzxc.UserPay;
 import com.ixvevio.dzxc.pubapplication;
 
@@ -19,7 +19,7 @@ public final class PaymentCheckTask implements Runnable {
     @Override
     public void run() {
         pubapplication app = (pubapplication) pay.getApplication();
-        byte[] reply = d_2.p(app.serverUrl + "/user/payuser.asp?c_uid=" + app.userAccount + "&c_ddh=" + pay.outTradeNo);
+        byte[] reply = HttpUtils.getBytes(app.serverUrl + "/user/payuser.asp?c_uid=" + app.userAccount + "&c_ddh=" + pay.outTradeNo);
         pay.helper.obtainMessage(attempt, reply == null ? "" : new String(reply).trim()).sendToTarget();
     }
 }

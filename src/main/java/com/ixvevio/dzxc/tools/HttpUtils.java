@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package com.ixvevio.dzxc.tools;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -10,17 +10,16 @@ import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /**
- * The app's own HTTP reads (not part of the image loader, whose package it shares): G posts a
- * form and returns the reply, H posts a form and returns the reply, p gets the reply's bytes.
+ * The app's own HTTP reads: post sends a form and returns the reply, getBytes gets the reply's bytes.
  * A failed request answers "http_error_" and the status (400 when no reply came).
  */
-public final class d_2 {
+public final class HttpUtils {
 
-    private d_2() {
+    private HttpUtils() {
     }
 
     /** Posts the fields to the address, waiting at most the given seconds; the reply as text. */
-    public static String G(String url, Map<String, String> fields, int timeoutSeconds) {
+    public static String post(String url, Map<String, String> fields, int timeoutSeconds) {
         try {
             StringBuilder form = new StringBuilder();
             for (Map.Entry<String, String> field : fields.entrySet()) {
@@ -41,12 +40,12 @@ public final class d_2 {
         }
     }
 
-    public static String H(String url, Map<String, String> fields) {
-        return G(url, fields, 10);
+    public static String post(String url, Map<String, String> fields) {
+        return post(url, fields, 10);
     }
 
     /** The reply's bytes to a GET, or null when none came. */
-    public static byte[] p(String url) {
+    public static byte[] getBytes(String url) {
         try {
             String reply = read((HttpURLConnection) new URL(ascii(url)).openConnection());
             return reply.startsWith("http_error_") ? null : reply.getBytes(StandardCharsets.UTF_8);

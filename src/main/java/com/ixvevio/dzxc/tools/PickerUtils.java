@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package com.ixvevio.dzxc.tools;
 
 import android.Manifest;
 import android.content.Context;
@@ -6,19 +6,19 @@ import android.os.Build;
 
 import common.MediaHelper;
 
-/** The app's own picker and permission helpers (not part of the image loader, whose package it shares). */
-public final class c_2 {
+/** The app's own picker and permission helpers. */
+public final class PickerUtils {
 
-    private c_2() {
+    private PickerUtils() {
     }
 
     /** A new request to the media picker. */
-    public static MediaHelper a() {
+    public static MediaHelper newRequest() {
         return new MediaHelper(0, true);
     }
 
     /** Whether the app may read pictures: 0 (granted) or -1. */
-    public static int b(Context context) {
+    public static int checkReadPermission(Context context) {
         return context.checkSelfPermission(Build.VERSION.SDK_INT >= 33
                 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE);
     }
