@@ -6,6 +6,7 @@ import android.os.Environment;
 import com.arthenica.ffmpegkit.AbstractSession;
 import com.arthenica.ffmpegkit.FFmpegSessionCompleteCallback;
 import com.ixvevio.dzxc.HBPTView;
+import com.ixvevio.dzxc.R;
 import com.ixvevio.dzxc.pubapplication;
 
 import java.io.File;
@@ -41,7 +42,7 @@ public final class VideoCompleteCallback implements FFmpegSessionCompleteCallbac
             File output = new File(outputPath);
             if (session.getReturnCode() == 0 && output.isFile()) {
                 app.insertToGallery(view, outputPath, output.getName(), Environment.DIRECTORY_MOVIES);
-                app.showDialog(view, view.getString(2131624171), label + " \u89c6\u9891\u5df2\u4fdd\u5b58\u5230\u76f8\u518c");
+                app.showDialog(view, view.getString(R.string.hint_title), label + " \u89c6\u9891\u5df2\u4fdd\u5b58\u5230\u76f8\u518c");
             } else {
                 output.delete();
                 if (!cancelled && !view.isFinishing()) {

@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.arthenica.ffmpegkit.StatisticsCallback;
 import com.ixvevio.dzxc.HBPTView;
+import com.ixvevio.dzxc.R;
 
 /**
  * 0: the kinds of QR code (a picture, a map location, a web address); as ffmpeg's statistics
@@ -36,7 +37,7 @@ public final class DialogListener implements DialogInterface.OnClickListener, St
     public void apply(long timeMillis) {
         view.runOnUiThread(() -> {
             Dialog dialog = view.videoProgressDialog != null ? view.videoProgressDialog : view.progressDialog;
-            ((ProgressDialog) dialog).setMessage(view.getString(index == 1 ? 2131624417 : 2131624809) + " " + timeMillis / 1000 + "s");
+            ((ProgressDialog) dialog).setMessage(view.getString(index == 1 ? R.string.hb_adding_music : R.string.hb_making_video) + " " + timeMillis / 1000 + "s");
         });
     }
 }

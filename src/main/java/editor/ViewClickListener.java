@@ -119,28 +119,28 @@ public final class ViewClickListener implements View.OnClickListener, SeekBar.On
                 v.fontGrid.setVisibility(index == 32 ? View.VISIBLE : View.GONE);
                 break;
             case 33:
-                v.boldValue = toggle(v.boldValue, "bold", v.boldButton, 2131230968, 2131230969);
+                v.boldValue = toggle(v.boldValue, "bold", v.boldButton, R.drawable.hb_bold, R.drawable.hb_bold_on);
                 HBPTView.applyTextInput(v);
                 break;
             case 34:
-                v.underlineValue = toggle(v.underlineValue, "underline", v.underlineButton, 2131230975, 2131230976);
+                v.underlineValue = toggle(v.underlineValue, "underline", v.underlineButton, R.drawable.hb_underline, R.drawable.hb_underline_on);
                 HBPTView.applyTextInput(v);
                 break;
             case 35:
-                v.obliqueValue = toggle(v.obliqueValue, "oblique", v.italicButton, 2131230977, 2131230978);
+                v.obliqueValue = toggle(v.obliqueValue, "oblique", v.italicButton, R.drawable.hb_italic, R.drawable.hb_italic_on);
                 HBPTView.applyTextInput(v);
                 break;
             case 36:
-                v.strikeValue = toggle(v.strikeValue, "line-through", v.strikeButton, 2131230979, 2131230980);
+                v.strikeValue = toggle(v.strikeValue, "line-through", v.strikeButton, R.drawable.hb_strike, R.drawable.hb_strike_on);
                 HBPTView.applyTextInput(v);
                 break;
             case 37:
             case 38:
             case 39:
                 v.textAlign = index - 36;
-                v.alignLeftButton.setImageResource(index == 37 ? 2131230971 : 2131230970);
-                v.alignCenterButton.setImageResource(index == 38 ? 2131230966 : 2131230965);
-                v.alignRightButton.setImageResource(index == 39 ? 2131230973 : 2131230972);
+                v.alignLeftButton.setImageResource(index == 37 ? R.drawable.hb_align_left_on : R.drawable.hb_align_left);
+                v.alignCenterButton.setImageResource(index == 38 ? R.drawable.hb_align_center_on : R.drawable.hb_align_center);
+                v.alignRightButton.setImageResource(index == 39 ? R.drawable.hb_align_right_on : R.drawable.hb_align_right);
                 HBPTView.applyTextInput(v);
                 break;
             case 40:

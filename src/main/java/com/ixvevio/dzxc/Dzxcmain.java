@@ -143,7 +143,7 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
             }
         }
 
-        this.picList.add(this.getResources().getString(2131624696));
+        this.picList.add(this.getResources().getString(R.string.main_more));
     }
 
     public void requestServer(int type, String param1, String param2) {
@@ -154,7 +154,7 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
                 ((pubapplication)this.getApplication()).initState = 0;
             }
 
-            ((pubapplication)this.getApplication()).showToast(this.getResources().getString(2131624344));
+            ((pubapplication)this.getApplication()).showToast(this.getResources().getString(R.string.net_message));
         }
 
     }
@@ -203,7 +203,7 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
             main.startActivity(intent);
             main.setLoading(false);
         } else {
-            ((pubapplication)main.getApplication()).showToast(main.getResources().getString(2131624344));
+            ((pubapplication)main.getApplication()).showToast(main.getResources().getString(R.string.net_message));
         }
 
     }
@@ -236,7 +236,7 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
         bundle.putInt("c_in_flag", 0);
         intent.putExtras(bundle);
         intent.setFlags(131072);
-        main.startActivity(intent, ActivityOptions.makeCustomAnimation(main, 2130771992, 2130771993).toBundle());
+        main.startActivity(intent, ActivityOptions.makeCustomAnimation(main, R.anim.zoomin, R.anim.zoomout).toBundle());
     }
 
     public void openCoopWeb(String url) {
@@ -259,7 +259,7 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
             this.startActivity(intent);
             this.setLoading(false);
         } else {
-            ((pubapplication)this.getApplication()).showToast(this.getResources().getString(2131624344));
+            ((pubapplication)this.getApplication()).showToast(this.getResources().getString(R.string.net_message));
         }
 
     }
@@ -292,7 +292,7 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
             intent.putExtras(bundle);
             this.startActivity(intent);
         } else {
-            ((pubapplication)this.getApplication()).showToast(this.getResources().getString(2131624344));
+            ((pubapplication)this.getApplication()).showToast(this.getResources().getString(R.string.net_message));
         }
 
     }
@@ -318,7 +318,7 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
         String greetingText;
         this.requestWindowFeature(1);
         super.onCreate(savedInstanceState);
-        this.setContentView(2131492926);
+        this.setContentView(R.layout.dzxcmain);
         StrictMode.setThreadPolicy((new StrictMode.ThreadPolicy.Builder()).detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build());
         StrictMode.setVmPolicy((new StrictMode.VmPolicy.Builder()).detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath().build());
         Bundle extras = this.getIntent().getExtras();
@@ -328,11 +328,11 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
         }
 
         this.wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-        RelativeLayout root = this.findViewById(2131296885);
-        this.loadingView = super.getLayoutInflater().inflate(2131493008, null);
+        RelativeLayout root = this.findViewById(R.id.main_root);
+        this.loadingView = super.getLayoutInflater().inflate(R.layout.loading, null);
         root.addView(this.loadingView, -1, -1);
         this.loadingView.setVisibility(8);
-        this.overlayView = super.getLayoutInflater().inflate(2131492946, null);
+        this.overlayView = super.getLayoutInflater().inflate(R.layout.hb_image_edit, null);
         root.addView(this.overlayView, -1, -1);
         this.overlayView.setVisibility(8);
         this.handleUmengLink();
@@ -345,27 +345,27 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
             this.requestServer(27, "", "");
         }
 
-        PullRefreshLayout.headerHeight = this.getResources().getDimensionPixelSize(2131165341);
-        this.pullRefresh = this.findViewById(2131298101);
+        PullRefreshLayout.headerHeight = this.getResources().getDimensionPixelSize(R.dimen.pulllayout_header_height);
+        this.pullRefresh = this.findViewById(R.id.main_pull);
         this.pullRefresh.setOnActionPullListener(this);
         this.pullRefresh.setOnPullStateChangeListener(this);
         this.findViewById(android.R.id.progress).setVisibility(8);
         this.findViewById(android.R.id.icon).setVisibility(8);
-        this.titleText = this.findViewById(2131298121);
-        this.subtitleText = this.findViewById(2131298326);
-        this.titleText.setText(2131624355);
-        this.subtitleText.setText(2131624356);
-        this.titleBackIcon = this.findViewById(2131297212);
-        this.bannerLayout = this.findViewById(2131297626);
+        this.titleText = this.findViewById(R.id.main_title);
+        this.subtitleText = this.findViewById(R.id.main_subtitle);
+        this.titleText.setText(R.string.main_title);
+        this.subtitleText.setText(R.string.main_subtitle);
+        this.titleBackIcon = this.findViewById(R.id.main_back_icon);
+        this.bannerLayout = this.findViewById(R.id.main_banner);
         this.bannerLayout.setVisibility(8);
         this.bannerLayout.setOnClickListener(new IndexClickListener(this, 20));
-        this.promoLayout = this.findViewById(2131297623);
+        this.promoLayout = this.findViewById(R.id.main_promo);
         this.promoLayout.setVisibility(8);
         this.promoLayout.setOnClickListener(new IndexClickListener(this, 27));
-        this.tipSwitcher = this.findViewById(2131298610);
+        this.tipSwitcher = this.findViewById(R.id.main_tips);
         this.tipSwitcher.setFactory(new TextViewFactory(this));
-        this.tipSwitcher.setInAnimation(this.getApplicationContext(), 2130772002);
-        this.tipSwitcher.setOutAnimation(this.getApplicationContext(), 2130772003);
+        this.tipSwitcher.setInAnimation(this.getApplicationContext(), R.anim.tip_in);
+        this.tipSwitcher.setOutAnimation(this.getApplicationContext(), R.anim.tip_out);
         if (((pubapplication)this.getApplication()).langMode == 2) {
             ((pubapplication)this.getApplication()).tipTexts = ((pubapplication)this.getApplication()).tipTextsEn;
         }
@@ -374,24 +374,24 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
         Message msg = this.workHandler.obtainMessage(1);
         msg.what = 21;
         this.workHandler.sendMessage(msg);
-        this.tabScroll = this.findViewById(2131297106);
+        this.tabScroll = this.findViewById(R.id.main_strip);
         this.tabScroll.setVisibility(8);
-        this.gridView = this.findViewById(2131297063);
-        this.bottomLayout = this.findViewById(2131297628);
+        this.gridView = this.findViewById(R.id.main_strip_grid);
+        this.bottomLayout = this.findViewById(R.id.main_bottom);
         this.bottomLayout.setVisibility(8);
-        this.cornerIconA = this.findViewById(2131297222);
+        this.cornerIconA = this.findViewById(R.id.main_corner_a);
         this.cornerIconA.setOnClickListener(new IndexClickListener(this, 28));
-        this.cornerIconB = this.findViewById(2131297223);
+        this.cornerIconB = this.findViewById(R.id.main_corner_b);
         this.cornerIconB.setOnClickListener(new IndexClickListener(this, 29));
-        this.cornerIconC = this.findViewById(2131297224);
+        this.cornerIconC = this.findViewById(R.id.main_tab_home);
         this.cornerIconC.setOnClickListener(new SlotClickListener(this, 0));
-        this.findViewById(2131297225).setOnClickListener(new SlotClickListener(this, 1));
-        this.findViewById(2131297226).setOnClickListener(new SlotClickListener(this, 2));
-        this.findViewById(2131297620).setOnClickListener(new IndexClickListener(this, 0));
-        this.topLayout = this.findViewById(2131297619);
+        this.findViewById(R.id.main_tab_moments).setOnClickListener(new SlotClickListener(this, 1));
+        this.findViewById(R.id.main_tab_user).setOnClickListener(new SlotClickListener(this, 2));
+        this.findViewById(R.id.main_user_entry).setOnClickListener(new IndexClickListener(this, 0));
+        this.topLayout = this.findViewById(R.id.main_top);
         this.topLayout.setVisibility(8);
         this.topLayout.setOnClickListener(new IndexClickListener(this, 1));
-        this.gridEntryLayout = this.findViewById(2131297621);
+        this.gridEntryLayout = this.findViewById(R.id.main_jgg_entry);
         if (((pubapplication)this.getApplication()).gridEntryFlag.equalsIgnoreCase("0")) {
             this.gridEntryLayout.setVisibility(8);
         } else {
@@ -399,26 +399,26 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
         }
 
         this.gridEntryLayout.setOnClickListener(new IndexClickListener(this, 2));
-        this.findViewById(2131297618).setOnClickListener(new IndexClickListener(this, 3));
-        this.shakeAnim = AnimationUtils.loadAnimation(this, 2130772000);
-        this.iconMenu1 = this.findViewById(2131297205);
+        this.findViewById(R.id.main_moments_entry).setOnClickListener(new IndexClickListener(this, 3));
+        this.shakeAnim = AnimationUtils.loadAnimation(this, R.anim.rotate_leftright);
+        this.iconMenu1 = this.findViewById(R.id.main_icon1);
         this.iconMenu1.setOnClickListener(new IndexClickListener(this, 4));
-        this.iconMenu2 = this.findViewById(2131297203);
+        this.iconMenu2 = this.findViewById(R.id.main_icon2);
         this.iconMenu2.setOnClickListener(new IndexClickListener(this, 5));
-        this.iconMenu3 = this.findViewById(2131297195);
+        this.iconMenu3 = this.findViewById(R.id.main_icon3);
         this.iconMenu3.setOnClickListener(new IndexClickListener(this, 6));
-        this.iconMenu4 = this.findViewById(2131297209);
+        this.iconMenu4 = this.findViewById(R.id.main_icon4);
         this.iconMenu4.setOnClickListener(new IndexClickListener(this, 7));
-        this.iconMenu5 = this.findViewById(2131297208);
+        this.iconMenu5 = this.findViewById(R.id.main_icon5);
         this.iconMenu5.setOnClickListener(new IndexClickListener(this, 8));
-        this.iconMenu6 = this.findViewById(2131297194);
+        this.iconMenu6 = this.findViewById(R.id.main_icon6);
         this.iconMenu6.setOnClickListener(new IndexClickListener(this, 9));
-        this.iconMenu7 = this.findViewById(2131297207);
+        this.iconMenu7 = this.findViewById(R.id.main_icon7);
         this.iconMenu7.setOnClickListener(new IndexClickListener(this, 10));
         this.iconMenu7.startAnimation(this.shakeAnim);
         (new Handler()).postDelayed(new DelayedRunnable(this, 0), 3000L);
-        this.greetingLayout = this.findViewById(2131298345);
-        TextView tv1 = this.findViewById(2131298609);
+        this.greetingLayout = this.findViewById(R.id.main_greeting);
+        TextView tv1 = this.findViewById(R.id.main_greeting_text);
         int nowYear = Calendar.getInstance().get(1);
         // Pick a festival greeting when a festival is only a few days away
         long betTime = BundleUtils.daysUntil(nowYear, "-06-01", (pubapplication)this.getApplication(), ((pubapplication)this.getApplication()).formatDate(1));
@@ -553,15 +553,15 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
 
         tv1.setText(greetingText);
         this.greetingLayout.setOnClickListener(new IndexClickListener(this, 11));
-        this.vipLayout = this.findViewById(2131297627);
-        this.partnerLayout = this.findViewById(2131298344);
+        this.vipLayout = this.findViewById(R.id.main_vip_row);
+        this.partnerLayout = this.findViewById(R.id.main_partner);
         if (((pubapplication)this.getApplication()).langMode == 2) {
             this.vipLayout.setVisibility(8);
             this.partnerLayout.setVisibility(8);
         }
 
-        this.findViewById(2131297214).setOnClickListener(new IndexClickListener(this, 12));
-        ImageView iconHelp = this.findViewById(2131297210);
+        this.findViewById(R.id.main_privacy).setOnClickListener(new IndexClickListener(this, 12));
+        ImageView iconHelp = this.findViewById(R.id.main_help);
         if (((pubapplication)this.getApplication()).helpIconFlag.equalsIgnoreCase("0")) {
             iconHelp.setVisibility(8);
         } else {
@@ -569,35 +569,35 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
         }
 
         iconHelp.setOnClickListener(new IndexClickListener(this, 13));
-        this.findViewById(2131297204).setOnClickListener(new IndexClickListener(this, 14));
-        this.findViewById(2131297218).setOnClickListener(new IndexClickListener(this, 15));
-        this.findViewById(2131297220).setOnClickListener(new IndexClickListener(this, 16));
-        this.findViewById(2131297219).setOnClickListener(new IndexClickListener(this, 17));
-        this.findViewById(2131297221).setOnClickListener(new IndexClickListener(this, 18));
-        this.findViewById(2131297217).setOnClickListener(new IndexClickListener(this, 19));
-        this.findViewById(2131297206).setOnClickListener(new IndexClickListener(this, 21));
-        this.findViewById(2131297213).setOnClickListener(new IndexClickListener(this, 22));
-        this.overlayFrame = this.findViewById(2131296994);
-        this.findViewById(2131297216).setOnClickListener(new IndexClickListener(this, 23));
-        ImageView iconClose = this.findViewById(2131297215);
-        iconClose.startAnimation(AnimationUtils.loadAnimation(this, 2130771999));
+        this.findViewById(R.id.main_vip).setOnClickListener(new IndexClickListener(this, 14));
+        this.findViewById(R.id.main_puzzle1).setOnClickListener(new IndexClickListener(this, 15));
+        this.findViewById(R.id.main_puzzle2).setOnClickListener(new IndexClickListener(this, 16));
+        this.findViewById(R.id.main_puzzle3).setOnClickListener(new IndexClickListener(this, 17));
+        this.findViewById(R.id.main_my_posters).setOnClickListener(new IndexClickListener(this, 18));
+        this.findViewById(R.id.main_my_list).setOnClickListener(new IndexClickListener(this, 19));
+        this.findViewById(R.id.main_moments).setOnClickListener(new IndexClickListener(this, 21));
+        this.findViewById(R.id.main_wallet).setOnClickListener(new IndexClickListener(this, 22));
+        this.overlayFrame = this.findViewById(R.id.main_overlay);
+        this.findViewById(R.id.main_more).setOnClickListener(new IndexClickListener(this, 23));
+        ImageView iconClose = this.findViewById(R.id.main_banner_close);
+        iconClose.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate_in));
         iconClose.setOnClickListener(new IndexClickListener(this, 24));
-        this.bannerPager = this.findViewById(2131299266);
+        this.bannerPager = this.findViewById(R.id.main_pager);
         this.bannerPager.setOnPageChangeListener(new PageChangeListener(this, 1));
-        this.dotImage1 = this.findViewById(2131297419);
-        this.dotImage2 = this.findViewById(2131297420);
+        this.dotImage1 = this.findViewById(R.id.main_dot1);
+        this.dotImage2 = this.findViewById(R.id.main_dot2);
         LayoutInflater inflater = LayoutInflater.from(this);
-        View layoutPage1 = inflater.inflate(2131493019, null);
-        View layoutPage2 = inflater.inflate(2131493021, null);
-        this.pageImage1 = layoutPage1.findViewById(2131297421);
-        this.pageImage2 = layoutPage2.findViewById(2131297423);
+        View layoutPage1 = inflater.inflate(R.layout.main_page1, null);
+        View layoutPage2 = inflater.inflate(R.layout.main_page2, null);
+        this.pageImage1 = layoutPage1.findViewById(R.id.main_page1_image);
+        this.pageImage2 = layoutPage2.findViewById(R.id.main_page2_image);
         this.pageImage1.setImageResource(0);
         this.pageImage2.setImageResource(0);
-        this.pageImage1.setBackgroundResource(2131231135);
+        this.pageImage1.setBackgroundResource(R.drawable.main_banner1);
         if (Math.random() > 0.5) {
-            this.pageImage2.setBackgroundResource(2131231136);
+            this.pageImage2.setBackgroundResource(R.drawable.main_banner2);
         } else {
-            this.pageImage2.setBackgroundResource(2131231137);
+            this.pageImage2.setBackgroundResource(R.drawable.main_banner3);
         }
 
         this.pageImage1.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
@@ -724,7 +724,7 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
 
     @Override
     public void onResume() {
-        PullRefreshLayout.headerHeight = this.getResources().getDimensionPixelSize(2131165341);
+        PullRefreshLayout.headerHeight = this.getResources().getDimensionPixelSize(R.dimen.pulllayout_header_height);
         if (((pubapplication)this.getApplication()).configData.length() == 0) {
             ((pubapplication)this.getApplication()).loadConfig();
         }
@@ -778,7 +778,7 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
         if (keyCode == 4) {
             if (!backPressed) {
                 backPressed = true;
-                ((pubapplication)this.getApplication()).showToast(this.getResources().getString(2131624529));
+                ((pubapplication)this.getApplication()).showToast(this.getResources().getString(R.string.quit_message));
                 if (!exitScheduled) {
                     // a timer task runs once: each wait gets its own
                     this.exitTimer.schedule(new ExitTask(0), 2000L);

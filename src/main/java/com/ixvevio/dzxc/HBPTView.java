@@ -496,7 +496,7 @@ public class HBPTView extends BaseActivity {
 			view.startActivity(intent);
 			return;
 		}
-		((pubapplication) view.getApplication()).showToast(view.getResources().getString(2131624344));
+		((pubapplication) view.getApplication()).showToast(view.getResources().getString(R.string.net_message));
 	}
 
 	/*显示图片元素编辑面板*/
@@ -505,8 +505,8 @@ public class HBPTView extends BaseActivity {
 		view.rotateValue = -1;
 		view.opacitySeek.setProgress(10);
 		view.radiusSeek.setProgress(0);
-		view.opacityLabel.setText(view.getResources().getString(2131624255));
-		view.radiusLabel.setText(view.getResources().getString(2131624255));
+		view.opacityLabel.setText(view.getResources().getString(R.string.hb_default));
+		view.radiusLabel.setText(view.getResources().getString(R.string.hb_default));
 		if (view.elementOpacity.length() > 0) {
 			view.opacityValue = String.valueOf(Math.round(Float.valueOf(view.elementOpacity).floatValue() * 10.0F));
 			if (pubapplication.isNumeric(view.opacityValue)) {
@@ -535,7 +535,7 @@ public class HBPTView extends BaseActivity {
 			if (view.elementType.equalsIgnoreCase("tyallewm")) {
 				ActivityTracker.showListDialog(view,
 						"\u63d0\u793a\uff1a\u5982\u679c\u60a8\u6709\u522b\u7684\u4e8c\u7ef4\u7801\u9700\u6c42\u53ef\u4ee5\u63d0\u4ea4\u610f\u89c1\u53cd\u9988\u7ed9\u6211\u4eec",
-						view.getResources().getStringArray(2130903050), new DialogListener(view, 0));
+						view.getResources().getStringArray(R.array.hb_qr_kinds), new DialogListener(view, 0));
 			} else if (view.elementType.equalsIgnoreCase("tydyewm")) {
 				view.openMap();
 			} else if (view.elementType.equalsIgnoreCase("tyhttpewm")) {
@@ -562,7 +562,7 @@ public class HBPTView extends BaseActivity {
 								view.previewImage.setTag(uri);
 							}
 						} else {
-							view.previewImage.setImageResource(2131231196);
+							view.previewImage.setImageResource(R.drawable.hb_image_none);
 						}
 					} else {
 						ImageLoader.getInstance(view).display(view.previewImage, filePath, 0, 0, 0, 0, 0);
@@ -570,12 +570,12 @@ public class HBPTView extends BaseActivity {
 					if (view.currentImagePath.length() > 0) {
 						if (!JsUtils.regionEquals(view.currentImagePath, 0, 7, "http://")
 								&& !JsUtils.regionEquals(view.currentImagePath, 0, 8, "https://")) {
-							view.cutoutButton.setBackgroundResource(2131230864);
+							view.cutoutButton.setBackgroundResource(R.drawable.hb_cutout_on);
 						} else {
-							view.cutoutButton.setBackgroundResource(2131230868);
+							view.cutoutButton.setBackgroundResource(R.drawable.hb_cutout_off);
 						}
 					} else {
-						view.cutoutButton.setBackgroundResource(2131230868);
+						view.cutoutButton.setBackgroundResource(R.drawable.hb_cutout_off);
 					}
 					view.imageEditView.setVisibility(0);
 				} else if (path.indexOf("/additem.png") > 0) {
@@ -590,12 +590,12 @@ public class HBPTView extends BaseActivity {
 					if (view.currentImagePath.length() > 0) {
 						if (!JsUtils.regionEquals(view.currentImagePath, 0, 7, "http://")
 								&& !JsUtils.regionEquals(view.currentImagePath, 0, 8, "https://")) {
-							view.cutoutButton.setBackgroundResource(2131230864);
+							view.cutoutButton.setBackgroundResource(R.drawable.hb_cutout_on);
 						} else {
-							view.cutoutButton.setBackgroundResource(2131230868);
+							view.cutoutButton.setBackgroundResource(R.drawable.hb_cutout_off);
 						}
 					} else {
-						view.cutoutButton.setBackgroundResource(2131230868);
+						view.cutoutButton.setBackgroundResource(R.drawable.hb_cutout_off);
 					}
 					view.imageEditView.setVisibility(0);
 				}
@@ -637,11 +637,11 @@ public class HBPTView extends BaseActivity {
 			adapter.selected = 0;
 			adapter.notifyDataSetChanged();
 		}
-		view.fontSizeLabel.setText(2131624255);
+		view.fontSizeLabel.setText(R.string.hb_default);
 		view.fontSizeSeek.setProgress(0);
-		view.letterSpacingLabel.setText(2131624255);
+		view.letterSpacingLabel.setText(R.string.hb_default);
 		view.letterSpacingSeek.setProgress(0);
-		view.lineHeightLabel.setText(2131624255);
+		view.lineHeightLabel.setText(R.string.hb_default);
 		view.lineHeightSeek.setProgress(0);
 		view.colorTabButton.performClick();
 		if (view.elementContent.toLowerCase().indexOf("</span>") > 0
@@ -867,50 +867,50 @@ public class HBPTView extends BaseActivity {
 			view.lineHeightSeek.setProgress(0);
 			view.letterSpacingSeek.setProgress(0);
 		}
-		view.fontSizeLabel.setText(view.getResources().getString(2131624255));
-		view.lineHeightLabel.setText(view.getResources().getString(2131624255));
-		view.letterSpacingLabel.setText(view.getResources().getString(2131624255));
-		view.boldButton.setImageResource(2131230968);
-		view.underlineButton.setImageResource(2131230975);
-		view.italicButton.setImageResource(2131230977);
-		view.strikeButton.setImageResource(2131230979);
+		view.fontSizeLabel.setText(view.getResources().getString(R.string.hb_default));
+		view.lineHeightLabel.setText(view.getResources().getString(R.string.hb_default));
+		view.letterSpacingLabel.setText(view.getResources().getString(R.string.hb_default));
+		view.boldButton.setImageResource(R.drawable.hb_bold);
+		view.underlineButton.setImageResource(R.drawable.hb_underline);
+		view.italicButton.setImageResource(R.drawable.hb_italic);
+		view.strikeButton.setImageResource(R.drawable.hb_strike);
 		view.cssTextAlign = view.cssTextAlign.trim();
 		view.cssFontSize = view.cssFontSize.trim();
 		if (view.cssTextAlign.indexOf("left") >= 0) {
 			view.textAlign = 1;
-			view.alignLeftButton.setImageResource(2131230971);
-			view.alignCenterButton.setImageResource(2131230965);
-			view.alignRightButton.setImageResource(2131230972);
+			view.alignLeftButton.setImageResource(R.drawable.hb_align_left_on);
+			view.alignCenterButton.setImageResource(R.drawable.hb_align_center);
+			view.alignRightButton.setImageResource(R.drawable.hb_align_right);
 		} else if (view.cssTextAlign.indexOf("center") >= 0) {
 			view.textAlign = 2;
-			view.alignLeftButton.setImageResource(2131230970);
-			view.alignCenterButton.setImageResource(2131230966);
-			view.alignRightButton.setImageResource(2131230972);
+			view.alignLeftButton.setImageResource(R.drawable.hb_align_left);
+			view.alignCenterButton.setImageResource(R.drawable.hb_align_center_on);
+			view.alignRightButton.setImageResource(R.drawable.hb_align_right);
 		} else if (view.cssTextAlign.indexOf("right") >= 0) {
 			view.textAlign = 3;
-			view.alignLeftButton.setImageResource(2131230970);
-			view.alignCenterButton.setImageResource(2131230965);
-			view.alignRightButton.setImageResource(2131230973);
+			view.alignLeftButton.setImageResource(R.drawable.hb_align_left);
+			view.alignCenterButton.setImageResource(R.drawable.hb_align_center);
+			view.alignRightButton.setImageResource(R.drawable.hb_align_right_on);
 		} else {
-			view.alignLeftButton.setImageResource(2131230970);
-			view.alignCenterButton.setImageResource(2131230965);
-			view.alignRightButton.setImageResource(2131230972);
+			view.alignLeftButton.setImageResource(R.drawable.hb_align_left);
+			view.alignCenterButton.setImageResource(R.drawable.hb_align_center);
+			view.alignRightButton.setImageResource(R.drawable.hb_align_right);
 		}
 		if (view.cssFontWeight.equalsIgnoreCase("bold")) {
 			view.boldValue = view.cssFontWeight;
-			view.boldButton.setImageResource(2131230969);
+			view.boldButton.setImageResource(R.drawable.hb_bold_on);
 		}
 		if (view.cssUnderline.equalsIgnoreCase("underline")) {
 			view.underlineValue = view.cssUnderline;
-			view.underlineButton.setImageResource(2131230976);
+			view.underlineButton.setImageResource(R.drawable.hb_underline_on);
 		}
 		if (view.cssFontStyle.equalsIgnoreCase("oblique")) {
 			view.obliqueValue = view.cssFontStyle;
-			view.italicButton.setImageResource(2131230978);
+			view.italicButton.setImageResource(R.drawable.hb_italic_on);
 		}
 		if (view.cssLineThrough.equalsIgnoreCase("line-through")) {
 			view.strikeValue = view.cssLineThrough;
-			view.strikeButton.setImageResource(2131230980);
+			view.strikeButton.setImageResource(R.drawable.hb_strike_on);
 		}
 		if (view.cssFontSize.indexOf("px") > 0) {
 			view.fontSizeValue = view.cssFontSize.replace("px", "").trim();
@@ -980,7 +980,7 @@ public class HBPTView extends BaseActivity {
 		bundle.putInt("c_go_zd", 1);
 		intent.putExtras(bundle);
 		view.startActivity(intent);
-		view.overridePendingTransition(2130772004, 2130772005);
+		view.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 	}
 
 	public static void openPayment(HBPTView view) {
@@ -1140,14 +1140,14 @@ public class HBPTView extends BaseActivity {
 	public static void loadTemplateList(HBPTView view, int num, String lb) {
 		try {
 			String sign = ActivityTracker.hashSign("get_ptmb_list" + lb + num + pubapplication.currentDate(1) + "a"
-					+ view.getResources().getString(2131624238));
+					+ view.getResources().getString(R.string.app_ptmc));
 			HashMap params = new HashMap<>();
 			params.put("c_lb", lb);
 			params.put("c_type", "");
 			params.put("c_user", ((pubapplication) view.getApplication()).userId);
 			params.put("c_num", "" + num);
 			params.put("c_sign", sign);
-			params.put("c_app", "a" + view.getResources().getString(2131624238));
+			params.put("c_app", "a" + view.getResources().getString(R.string.app_ptmc));
 			String response = HttpUtils.post(((pubapplication) view.getApplication()).apiHost
 					+ ((pubapplication) view.getApplication()).ptmbListPath, params, 6);
 			if (!response.equalsIgnoreCase("http_error_400")) {
@@ -1201,8 +1201,8 @@ public class HBPTView extends BaseActivity {
 
 	/*将网页内容保存为图片，长图模式下分段截取后拼接*/
 	public static void saveWebViewImage(HBPTView view, int mode) {
-		String tip = view.getResources().getString(2131624283) + view.getResources().getString(2131624313)
-				+ view.getResources().getString(2131624267)
+		String tip = view.getResources().getString(R.string.hb_poster) + view.getResources().getString(R.string.hb_saving)
+				+ view.getResources().getString(R.string.hb_failed)
 				+ "\u3002\u8bf7\u5173\u95edApp\u91cd\u65b0\u6253\u5f00\u518d\u53bb\u64cd\u4f5c\u8bd5\u8bd5(\u5efa\u8bae\u9000\u51fa\u524d\u53ef\u4ee5\u5148\u4fdd\u5b58\u9875\u9762\uff0c\u70b9\u51fb\u7f16\u8f91\u91cc\u9762\u6709\u4fdd\u5b58\u9875\u9762\uff0c\u4fdd\u5b58\u7684\u6d77\u62a5\u53ef\u4ee5\u5230\u6211\u7684\u6d77\u62a5\u5217\u8868\u4e2d\u53bb\u67e5\u770b)";
 		String captureMode = view.captureMode;
 		if (captureMode.equalsIgnoreCase("0") && view.cropJson.length() > 0) {
@@ -1303,9 +1303,9 @@ public class HBPTView extends BaseActivity {
 				if (Build.VERSION.SDK_INT >= 29) {
 					if ((view.savedImageUri = ((pubapplication) view.getApplication())
 							.insertToGallery(view, view.savedImagePath, fileName, Environment.DIRECTORY_PICTURES)) != null) {
-						tip = view.getResources().getString(2131624283) + view.getResources().getString(2131624313)
-								+ view.getResources().getString(2131624318) + "\uff0c"
-								+ view.getResources().getString(2131624869) + sizeTip;
+						tip = view.getResources().getString(R.string.hb_poster) + view.getResources().getString(R.string.hb_saving)
+								+ view.getResources().getString(R.string.hb_succeeded) + "\uff0c"
+								+ view.getResources().getString(R.string.hb_in_album) + sizeTip;
 						Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
 						intent.setData(view.savedImageUri);
 						view.sendBroadcast(intent);
@@ -1317,28 +1317,28 @@ public class HBPTView extends BaseActivity {
 					}
 					if (pubapplication.copyFile(view.savedImagePath, galleryDir + fileName)) {
 						view.savedImageUri = Uri.fromFile(new File(BundleUtils.concat(galleryDir, fileName)));
-						tip = view.getResources().getString(2131624283) + view.getResources().getString(2131624313)
-								+ view.getResources().getString(2131624318) + "\uff0c"
-								+ view.getResources().getString(2131624869) + sizeTip;
+						tip = view.getResources().getString(R.string.hb_poster) + view.getResources().getString(R.string.hb_saving)
+								+ view.getResources().getString(R.string.hb_succeeded) + "\uff0c"
+								+ view.getResources().getString(R.string.hb_in_album) + sizeTip;
 						Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
 						intent.setData(Uri.fromFile(new File(BundleUtils.concat(galleryDir, fileName))));
 						view.sendBroadcast(intent);
 					}
 				}
 				if (mode == 0) {
-					((pubapplication) view.getApplication()).showDialog(view, view.getResources().getString(2131624171),
+					((pubapplication) view.getApplication()).showDialog(view, view.getResources().getString(R.string.hint_title),
 							tip);
 				}
 			} else {
 				view.savedImagePath = "";
-				((pubapplication) view.getApplication()).showDialog(view, view.getResources().getString(2131624171), tip);
+				((pubapplication) view.getApplication()).showDialog(view, view.getResources().getString(R.string.hint_title), tip);
 			}
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 				System.gc();
 			}
 		} else {
-			((pubapplication) view.getApplication()).showDialog(view, view.getResources().getString(2131624171), tip);
+			((pubapplication) view.getApplication()).showDialog(view, view.getResources().getString(R.string.hint_title), tip);
 		}
 		view.webView.setDrawingCacheEnabled(false);
 	}
@@ -1349,7 +1349,7 @@ public class HBPTView extends BaseActivity {
 			String script = BundleUtils.surround("(function(){if(typeof showrightico!=='function')return 'missing';",
 					showIcon
 					? "showrightico(" + JSONObject.quote("https://imgs.photoapp.example/pubimg/logo/dzxc_logo_256.png")
-							+ "," + JSONObject.quote(getString(2131623992)) + ",'0');" : "",
+							+ "," + JSONObject.quote(getString(R.string.hb_mark)) + ",'0');" : "",
 					"var n=document.getElementById('ctrl_right_ico');var i=n&&n.querySelector('img');if(!i)return 'failed';return i.complete?(i.naturalWidth>0?'ready':'failed'):'loading';})()");
 			try {
 				webView.evaluateJavascript(script, new JsResultCallback(this, session, callback));
@@ -1545,7 +1545,7 @@ public class HBPTView extends BaseActivity {
 		}
 		if (mode == 0) {
 			((pubapplication) getApplication())
-					.showDialog(this, getResources().getString(2131624171), getResources().getString(2131624863));
+					.showDialog(this, getResources().getString(R.string.hint_title), getResources().getString(R.string.hb_no_text));
 		}
 	}
 
@@ -1559,10 +1559,10 @@ public class HBPTView extends BaseActivity {
 
 	public final void confirmExit() {
 		if (openMode == 4 && isEditMode && !isSaved) {
-			new AlertDialog.Builder(this).setTitle(getResources().getString(2131624171))
-					.setMessage(getResources().getString(2131624859))
-					.setPositiveButton(getResources().getString(2131624528), new DialogClickListener(27, this))
-					.setNegativeButton(getResources().getString(2131624530), new CancelListener(3)).show();
+			new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.hint_title))
+					.setMessage(getResources().getString(R.string.hb_leave_unsaved))
+					.setPositiveButton(getResources().getString(R.string.btn_ok), new DialogClickListener(27, this))
+					.setNegativeButton(getResources().getString(R.string.btn_cancel), new CancelListener(3)).show();
 			return;
 		}
 		if (isSaved) {
@@ -1645,10 +1645,10 @@ public class HBPTView extends BaseActivity {
 		Bundle bundle = new Bundle();
 		if (type != 1) {
 			if (type == 2) {
-				bundle.putString("msg_a", getResources().getString(2131624809));
+				bundle.putString("msg_a", getResources().getString(R.string.hb_making_video));
 			}
 		} else {
-			bundle.putString("msg_a", getResources().getString(2131624417));
+			bundle.putString("msg_a", getResources().getString(R.string.hb_adding_music));
 		}
 		message.setData(bundle);
 		dispatcher.sendMessage(message);
@@ -1813,27 +1813,27 @@ public class HBPTView extends BaseActivity {
 					params.put("c_ac", sign);
 					params.put("c_ac2", sign2);
 					params.put("c_acdate", date);
-					params.put("c_app", "a" + getResources().getString(2131624238));
+					params.put("c_app", "a" + getResources().getString(R.string.app_ptmc));
 					new Thread(() -> HttpUtils.post(((pubapplication) getApplication()).dataHost
 							+ ((pubapplication) getApplication()).savePath, params, 6).equalsIgnoreCase("1")).start();
 				} catch (Exception e) {}
 			}
 			if (musicUrl.length() > 0) {
 				ActivityTracker.showListDialog(this, "\u751f\u6210\u89c6\u9891\u65b9\u5f0f",
-						getResources().getStringArray(2130903040), new OptionSelectListener(this, 0));
+						getResources().getStringArray(R.array.hb_music_video), new OptionSelectListener(this, 0));
 			} else {
 				int arrayId = !((pubapplication) getApplication()).vipLevel.equalsIgnoreCase("1")
 						&& !((pubapplication) getApplication()).vipLevel.equalsIgnoreCase("2")
 						&& !((pubapplication) getApplication()).vipLevel.equalsIgnoreCase("5")
 						&& !((pubapplication) getApplication()).vipLevel.equalsIgnoreCase("6")
-						&& ((pubapplication) getApplication()).userServices.indexOf("|hyfw|") <= 0 ? 2130903065
-						: openMode == 4 ? 2130903054 : 2130903052;
-				ActivityTracker.showListDialog(this, getString(2131624604), getResources().getStringArray(arrayId),
+						&& ((pubapplication) getApplication()).userServices.indexOf("|hyfw|") <= 0 ? R.array.hb_make_free
+						: openMode == 4 ? R.array.hb_make_vip_poster : R.array.hb_make_vip;
+				ActivityTracker.showListDialog(this, getString(R.string.hb_make_title), getResources().getStringArray(arrayId),
 						new OptionSelectListener(this, 1));
 			}
 			return;
 		}
-		((pubapplication) getApplication()).showToast(getResources().getString(2131624856));
+		((pubapplication) getApplication()).showToast(getResources().getString(R.string.err_mustlogin));
 		Intent intent = new Intent();
 		intent.setClass(this, UserLogin.class);
 		startActivity(intent);
@@ -1920,7 +1920,7 @@ public class HBPTView extends BaseActivity {
 			return;
 		} catch (Exception e) {
 			((pubapplication) getApplication())
-					.showDialog(this, getResources().getString(2131624171),
+					.showDialog(this, getResources().getString(R.string.hint_title),
 							"\u6dfb\u52a0\u5931\u8d25\uff0c\u4fdd\u5b58\u4e8c\u7ef4\u7801\u56fe\u65f6\u51fa\u9519\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5\u8bd5\u3002");
 			return;
 		}
@@ -1964,7 +1964,7 @@ public class HBPTView extends BaseActivity {
 			viewWidth = (int) (width * longScale);
 			viewHeight = (int) (longScale * 486.0F);
 		}
-		View container = findViewById(2131298174);
+		View container = findViewById(R.id.hb_page);
 		fit: {
 			if (container != null && container.getWidth() > 0 && container.getHeight() > 0) {
 				if (!ActivityTracker.isAdaptiveLayout(this)) {
@@ -2069,13 +2069,13 @@ public class HBPTView extends BaseActivity {
 	}
 
 	public final void initImageTypePanel() {
-		(imageTypePanel = (FrameLayout) findViewById(2131297000)).setVisibility(8);
-		((TextView) findViewById(2131298753)).setOnClickListener(new ButtonClickListener(this, 2));
-		((ImageView) findViewById(2131297294)).setOnClickListener(new ButtonClickListener(this, 3));
-		((ImageView) findViewById(2131297293)).setVisibility(8);
-		((Button) findViewById(2131296476)).setText(getResources().getString(2131624424));
+		(imageTypePanel = (FrameLayout) findViewById(R.id.hb_image_type_panel)).setVisibility(8);
+		((TextView) findViewById(R.id.hb_image_type_close)).setOnClickListener(new ButtonClickListener(this, 2));
+		((ImageView) findViewById(R.id.hb_image_type_cutout)).setOnClickListener(new ButtonClickListener(this, 3));
+		((ImageView) findViewById(R.id.hb_image_type_extra)).setVisibility(8);
+		((Button) findViewById(R.id.hb_image_type_button)).setText(getResources().getString(R.string.hb_original));
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) (imageTypeGrid = (GridView) findViewById(
-				2131298030)).getLayoutParams();
+				R.id.hb_image_type_grid)).getLayoutParams();
 		imageTypeGrid.setLayoutParams(layoutParams);
 		imageTypeGrid.setColumnWidth(columnWidth);
 		imageTypeGrid.setNumColumns(columnCount);
@@ -2094,7 +2094,7 @@ public class HBPTView extends BaseActivity {
 				bundle.putString("c_go_url", currentImagePath);
 				intent.putExtras(bundle);
 				startActivityForResult(intent, 1015);
-				overridePendingTransition(2130772004, 2130772005);
+				overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 			} else {
 				((pubapplication) getApplication())
 						.showToast("\u60a8\u597d\uff0c\u8bf7\u5148\u9009\u62e9\u60a8\u8981\u62a0\u56fe\u7684\u56fe\u7247\u3002");
@@ -2178,7 +2178,7 @@ public class HBPTView extends BaseActivity {
 						if (resultCode == -1) {
 							payFlag = "1";
 							needPay = "0";
-							progressDialog.setMessage(getResources().getString(2131624868));
+							progressDialog.setMessage(getResources().getString(R.string.hb_loading_poster));
 							progressDialog.setCanceledOnTouchOutside(false);
 							progressDialog.show();
 							this.webView.loadUrl("javascript:jstoappreadbody(1);");
@@ -2219,7 +2219,7 @@ public class HBPTView extends BaseActivity {
 								}
 								addImageButton.setVisibility(8);
 							} else {
-								((pubapplication) getApplication()).showToast(getResources().getString(2131624467));
+								((pubapplication) getApplication()).showToast(getResources().getString(R.string.savePicFailed));
 							}
 						}
 						break result;
@@ -2258,10 +2258,10 @@ public class HBPTView extends BaseActivity {
 								editor.putInt("s_ewm_wz", qrPosition);
 								editor.putInt("s_ewm_th", qrTheme);
 								editor.commit();
-								ImageLoader.getInstance(this).display(qrImage, qrImagePath, 2131230956, 100, 100, 0, 1);
+								ImageLoader.getInstance(this).display(qrImage, qrImagePath, R.drawable.hb_qr_none, 100, 100, 0, 1);
 								addQrCode();
 							} else {
-								((pubapplication) getApplication()).showToast(getResources().getString(2131624467));
+								((pubapplication) getApplication()).showToast(getResources().getString(R.string.savePicFailed));
 							}
 						}
 						break result;
@@ -2351,7 +2351,7 @@ public class HBPTView extends BaseActivity {
 									startActivityForResult(clipIntent, 1010);
 								} else {
 									((pubapplication) getApplication())
-											.showToast(getResources().getString(2131624467)
+											.showToast(getResources().getString(R.string.savePicFailed)
 													+ (String) selected.get(0));
 								}
 							}
@@ -2373,7 +2373,7 @@ public class HBPTView extends BaseActivity {
 								JsUtils.loadJs(new StringBuilder("javascript:changeBG(3,'").append(localPrefix)
 										.append(bgCutPath).append("','"), bgMode, "');", webView);
 							} else {
-								((pubapplication) getApplication()).showToast(getResources().getString(2131624466));
+								((pubapplication) getApplication()).showToast(getResources().getString(R.string.hb_save_failed));
 							}
 						}
 						break result;
@@ -2440,9 +2440,9 @@ public class HBPTView extends BaseActivity {
 										bundle.putString("c_go_url", selected.get(0));
 										clipIntent.putExtras(bundle);
 										startActivityForResult(clipIntent, 1015);
-										overridePendingTransition(2130772004, 2130772005);
+										overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 									} else {
-										((pubapplication) getApplication()).showToast(getResources().getString(2131624467));
+										((pubapplication) getApplication()).showToast(getResources().getString(R.string.savePicFailed));
 									}
 								}
 								break;
@@ -2463,7 +2463,7 @@ public class HBPTView extends BaseActivity {
 										imageTypePanel.setVisibility(0);
 										addImageButton.setVisibility(8);
 									} else {
-										((pubapplication) getApplication()).showToast(getResources().getString(2131624467));
+										((pubapplication) getApplication()).showToast(getResources().getString(R.string.savePicFailed));
 									}
 								}
 								break;
@@ -2502,7 +2502,7 @@ public class HBPTView extends BaseActivity {
 					StringUtils.appendFour(builder, selected.get(0), "','", attrs, "',200,");
 					webView.loadUrl(builder.append(elementHeight).append(");").toString());
 				} else {
-					((pubapplication) getApplication()).showToast(getResources().getString(2131624440));
+					((pubapplication) getApplication()).showToast(getResources().getString(R.string.pics_get_warn));
 				}
 			}
 		}
@@ -2514,7 +2514,7 @@ public class HBPTView extends BaseActivity {
 		requestWindowFeature(1);
 		super.onCreate(bundle);
 		getWindow().setFlags(128, 128);
-		setContentView(2131492974);
+		setContentView(R.layout.hbptview);
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites()
 				.detectNetwork().penaltyLog().build());
 		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyLog()
@@ -2621,78 +2621,78 @@ public class HBPTView extends BaseActivity {
 		screenWidth = metrics.widthPixels - 20;
 		int heightPixels = metrics.heightPixels;
 		int availableHeight = screenHeight = heightPixels - pubapplication.statusBarHeight(this)
-				- getResources().getDimensionPixelSize(2131165187)
-				- getResources().getDimensionPixelSize(2131165365) - 20;
+				- getResources().getDimensionPixelSize(R.dimen.titleLayoutHeightSmall)
+				- getResources().getDimensionPixelSize(R.dimen.buttonLayoutHeight) - 20;
 		if (openMode == 4) {
-			screenHeight = availableHeight - getResources().getDimensionPixelSize(2131165303);
+			screenHeight = availableHeight - getResources().getDimensionPixelSize(R.dimen.hb_strip_height);
 		}
-		int count = columnCount = (screenWidth - 20) / getResources().getDimensionPixelSize(2131165359);
+		int count = columnCount = (screenWidth - 20) / getResources().getDimensionPixelSize(R.dimen.photo_thum_120);
 		columnWidth = screenWidth / count;
 		pdfPath = BundleUtils.joinTo(new StringBuilder().append(((pubapplication) getApplication()).tempDir),
 				((pubapplication) getApplication()).userId, "_tmpPDF.pdf");
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-		ViewGroup root = (RelativeLayout) findViewById(2131297100);
-		root.addView(loadingView = super.getLayoutInflater().inflate(2131493008, null), -1, -1);
+		ViewGroup root = (RelativeLayout) findViewById(R.id.hb_root);
+		root.addView(loadingView = super.getLayoutInflater().inflate(R.layout.loading, null), -1, -1);
 		loadingView.setVisibility(8);
-		root.addView(imageEditView = super.getLayoutInflater().inflate(2131492946, null), -1, -1);
+		root.addView(imageEditView = super.getLayoutInflater().inflate(R.layout.hb_image_edit, null), -1, -1);
 		imageEditView.setVisibility(8);
-		root.addView(shareView = super.getLayoutInflater().inflate(2131492959, null), -1, -1);
+		root.addView(shareView = super.getLayoutInflater().inflate(R.layout.hb_share, null), -1, -1);
 		shareView.setVisibility(8);
-		root.addView(saveView = super.getLayoutInflater().inflate(2131492940, null), -1, -1);
+		root.addView(saveView = super.getLayoutInflater().inflate(R.layout.hb_save, null), -1, -1);
 		saveView.setVisibility(8);
-		root.addView(qrInputView = super.getLayoutInflater().inflate(2131492937, null), -1, -1);
+		root.addView(qrInputView = super.getLayoutInflater().inflate(R.layout.hb_qr_input, null), -1, -1);
 		qrInputView.setVisibility(8);
-		EditText qrInput = (EditText) qrInputView.findViewById(2131296899);
-		((Button) qrInputView.findViewById(2131296417)).setOnClickListener(new ButtonClickListener(this, 27));
-		((Button) qrInputView.findViewById(2131296416)).setOnClickListener(new EditClickListener(this, qrInput, 3));
-		(footerText = (TextView) findViewById(2131298745)).setText(getResources().getString(2131624877));
+		EditText qrInput = (EditText) qrInputView.findViewById(R.id.hb_qr_url);
+		((Button) qrInputView.findViewById(R.id.hb_qr_cancel)).setOnClickListener(new ButtonClickListener(this, 27));
+		((Button) qrInputView.findViewById(R.id.hb_qr_ok)).setOnClickListener(new EditClickListener(this, qrInput, 3));
+		(footerText = (TextView) findViewById(R.id.hb_footer)).setText(getResources().getString(R.string.hb_footer_tip));
 		if (((pubapplication) getApplication()).tipSwitch != 1) {
 			footerText.setVisibility(8);
 		}
-		titleText = (TextView) findViewById(2131298754);
+		titleText = (TextView) findViewById(R.id.hb_title);
 		(progressDialog = new ProgressDialog(this)).setTitle(null);
 		progressDialog.setOnKeyListener(new ProgressKeyListener(3, this));
-		((ImageView) findViewById(2131297290)).setOnClickListener(new ViewClickListener(this, 11));
-		(addImageButton = (Button) findViewById(2131296475)).setVisibility(8);
+		((ImageView) findViewById(R.id.hb_back)).setOnClickListener(new ViewClickListener(this, 11));
+		(addImageButton = (Button) findViewById(R.id.hb_add_image)).setVisibility(8);
 		addImageButton.setOnClickListener(new ViewClickListener(this, 19));
-		View makePanel = (RelativeLayout) findViewById(2131298173);
-		TextView makeText = (TextView) findViewById(2131298752);
+		View makePanel = (RelativeLayout) findViewById(R.id.hb_make);
+		TextView makeText = (TextView) findViewById(R.id.hb_make_text);
 		makePanel.setOnClickListener(new ViewClickListener(this, 28));
-		((Button) findViewById(2131296472)).setOnClickListener(new ButtonClickListener(this, 7));
-		((Button) findViewById(2131296480)).setOnClickListener(new ButtonClickListener(this, 17));
-		((TextView) findViewById(2131298751)).setText(2131624728);
-		(qrSettingPanel = (RelativeLayout) findViewById(2131298172)).setVisibility(8);
+		((Button) findViewById(R.id.hb_btn_edit)).setOnClickListener(new ButtonClickListener(this, 7));
+		((Button) findViewById(R.id.hb_btn_background)).setOnClickListener(new ButtonClickListener(this, 17));
+		((TextView) findViewById(R.id.hb_qr_set_text)).setText(R.string.hb_my_qr);
+		(qrSettingPanel = (RelativeLayout) findViewById(R.id.hb_qr_set)).setVisibility(8);
 		if (openMode == 4 && !hasLocalHb) {
 			qrSettingPanel.setVisibility(0);
 		}
 		qrSettingPanel.setOnClickListener(new ButtonClickListener(this, 26));
-		(actionPanel = (RelativeLayout) findViewById(2131298170)).setOnClickListener(new ButtonClickListener(this, 28));
-		menuImage = (ImageView) findViewById(2131297289);
-		this.menuText = (TextView) findViewById(2131298750);
-		((RelativeLayout) findViewById(2131298171)).setOnClickListener(new ButtonClickListener(this, 29));
-		RelativeLayout bottomLayout = (RelativeLayout) findViewById(2131298353);
-		toolbar = (LinearLayout) findViewById(2131297701);
-		templateScroll = (HorizontalScrollView) findViewById(2131297119);
-		(elementScroll = (HorizontalScrollView) findViewById(2131297120)).setVisibility(8);
-		(elementPanel = (LinearLayout) findViewById(2131297121)).setVisibility(8);
-		(extraPanel = (RelativeLayout) findViewById(2131298351)).setVisibility(8);
-		bottomBar = (LinearLayout) findViewById(2131297703);
-		(saveButton = (Button) findViewById(2131296470)).setOnClickListener(new ViewClickListener(this, 0));
-		(templateButton = (Button) findViewById(2131296481)).setOnClickListener(new ViewClickListener(this, 1));
-		(previewButton = (Button) findViewById(2131296471)).setOnClickListener(new ViewClickListener(this, 2));
-		(textButton = (Button) findViewById(2131296468)).setOnClickListener(new ViewClickListener(this, 3));
-		(qrButton = (Button) findViewById(2131296469)).setVisibility(8);
+		(actionPanel = (RelativeLayout) findViewById(R.id.hb_action)).setOnClickListener(new ButtonClickListener(this, 28));
+		menuImage = (ImageView) findViewById(R.id.hb_menu_img);
+		this.menuText = (TextView) findViewById(R.id.hb_menu_text);
+		((RelativeLayout) findViewById(R.id.hb_save_page)).setOnClickListener(new ButtonClickListener(this, 29));
+		RelativeLayout bottomLayout = (RelativeLayout) findViewById(R.id.hb_bottom);
+		toolbar = (LinearLayout) findViewById(R.id.hb_toolbar);
+		templateScroll = (HorizontalScrollView) findViewById(R.id.hb_template_scroll);
+		(elementScroll = (HorizontalScrollView) findViewById(R.id.hb_element_scroll)).setVisibility(8);
+		(elementPanel = (LinearLayout) findViewById(R.id.hb_element_panel)).setVisibility(8);
+		(extraPanel = (RelativeLayout) findViewById(R.id.hb_background_panel)).setVisibility(8);
+		bottomBar = (LinearLayout) findViewById(R.id.hb_bottom_bar);
+		(saveButton = (Button) findViewById(R.id.hb_btn_save)).setOnClickListener(new ViewClickListener(this, 0));
+		(templateButton = (Button) findViewById(R.id.hb_btn_template)).setOnClickListener(new ViewClickListener(this, 1));
+		(previewButton = (Button) findViewById(R.id.hb_btn_preview)).setOnClickListener(new ViewClickListener(this, 2));
+		(textButton = (Button) findViewById(R.id.hb_btn_text)).setOnClickListener(new ViewClickListener(this, 3));
+		(qrButton = (Button) findViewById(R.id.hb_btn_qr)).setVisibility(8);
 		qrButton.setOnClickListener(new ViewClickListener(this, 4));
-		(editToolPanel = (LinearLayout) findViewById(2131297695)).setVisibility(8);
-		((ImageView) findViewById(2131297279)).setOnClickListener(new ViewClickListener(this, 5));
-		((ImageView) findViewById(2131297277)).setOnClickListener(new ViewClickListener(this, 6));
-		((ImageView) findViewById(2131297275)).setOnClickListener(new ViewClickListener(this, 7));
-		((ImageView) findViewById(2131297280)).setOnClickListener(new ViewClickListener(this, 8));
-		((ImageView) findViewById(2131297278)).setOnClickListener(new ViewClickListener(this, 9));
-		View closeImage = (ImageView) findViewById(2131297276);
-		TextView closeText = (TextView) findViewById(2131298740);
+		(editToolPanel = (LinearLayout) findViewById(R.id.hb_edit_tools)).setVisibility(8);
+		((ImageView) findViewById(R.id.hb_tool_image)).setOnClickListener(new ViewClickListener(this, 5));
+		((ImageView) findViewById(R.id.hb_tool_text)).setOnClickListener(new ViewClickListener(this, 6));
+		((ImageView) findViewById(R.id.hb_tool_background)).setOnClickListener(new ViewClickListener(this, 7));
+		((ImageView) findViewById(R.id.hb_tool_element)).setOnClickListener(new ViewClickListener(this, 8));
+		((ImageView) findViewById(R.id.hb_tool_backgrounds)).setOnClickListener(new ViewClickListener(this, 9));
+		View closeImage = (ImageView) findViewById(R.id.hb_tool_close);
+		TextView closeText = (TextView) findViewById(R.id.hb_tool_close_text);
 		closeImage.setOnClickListener(new ViewClickListener(this, 10));
-		(this.scrollHintImage = (ImageView) findViewById(2131297274)).setVisibility(8);
+		(this.scrollHintImage = (ImageView) findViewById(R.id.hb_scroll_hint)).setVisibility(8);
 		if (longImageMode == 1) {
 			this.scrollHintImage.setVisibility(0);
 			pubapplication.startAnim(this.scrollHintImage);
@@ -2701,13 +2701,13 @@ public class HBPTView extends BaseActivity {
 			this.scrollHintImage.setVisibility(8);
 			pubapplication.stopAnim(this.scrollHintImage);
 		}
-		(webView = (WebView) findViewById(2131298474)).setWebViewClient(new PageWebViewClient(this, 0));
+		(webView = (WebView) findViewById(R.id.hb_web)).setWebViewClient(new PageWebViewClient(this, 0));
 		webView.setWebChromeClient(new ChromeClient(0, this));
-		(templateGrid = (GridView) findViewById(2131297067)).scrollTo(0, 0);
+		(templateGrid = (GridView) findViewById(R.id.hb_template_grid)).scrollTo(0, 0);
 		templateGrid.setSelection(0);
-		(this.elementGrid = (GridView) findViewById(2131297069)).scrollTo(0, 0);
+		(this.elementGrid = (GridView) findViewById(R.id.hb_element_grid)).scrollTo(0, 0);
 		this.elementGrid.setSelection(0);
-		(backgroundGrid = (GridView) findViewById(2131297068)).scrollTo(0, 0);
+		(backgroundGrid = (GridView) findViewById(R.id.hb_background_grid)).scrollTo(0, 0);
 		backgroundGrid.setSelection(0);
 		// 背景列表：前15项为纯色，其后为背景图片
 		ArrayList backgrounds = this.backgroundList;
@@ -2760,15 +2760,15 @@ public class HBPTView extends BaseActivity {
 		String userAgentString = webView.getSettings().getUserAgentString();
 		String userAgent = StringUtils.builderOf(userAgentString.length() == 0
 				? ((pubapplication) getApplication()).userAgent : userAgentString, "wyxokokok/")
-				.append(getResources().getString(2131624808)).append(",c_app=a")
-				.append(getResources().getString(2131624238)).toString();
+				.append(getResources().getString(R.string.app_version)).append(",c_app=a")
+				.append(getResources().getString(R.string.app_ptmc)).toString();
 		webView.getSettings().setUserAgentString(userAgent);
 		if (openMode == 4) {
 			if (localHbId.length() > 0) {
-				titleText.setText(getResources().getString(2131624277));
-				saveButton.setText(getResources().getString(2131624294));
+				titleText.setText(getResources().getString(R.string.hb_poster_title));
+				saveButton.setText(getResources().getString(R.string.hb_update));
 			} else {
-				titleText.setText(getResources().getString(2131624277));
+				titleText.setText(getResources().getString(R.string.hb_poster_title));
 			}
 			makePanel.setVisibility(8);
 			templateButton.setVisibility(0);
@@ -2776,7 +2776,7 @@ public class HBPTView extends BaseActivity {
 			footerText.setText("");
 			if (localHbId.length() > 0) {
 				if (!loadLocalHb(localHbId)) {
-					((pubapplication) getApplication()).showToast(getResources().getString(2131624343));
+					((pubapplication) getApplication()).showToast(getResources().getString(R.string.hb_local_missing));
 					finish();
 				}
 				startLoad(4, "", "1");
@@ -2863,7 +2863,7 @@ public class HBPTView extends BaseActivity {
 	@Override
 	public final void onPostCreate(Bundle bundle) {
 		super.onPostCreate(bundle);
-		touchHelper = new ViewTouchHelper(this, (ViewGroup) findViewById(2131298174), webView, new ActionCallback(3, this),
+		touchHelper = new ViewTouchHelper(this, (ViewGroup) findViewById(R.id.hb_page), webView, new ActionCallback(3, this),
 				new SizeProvider(3), new ResultCallback(1, this), new BackgroundTask(this, 2));
 	}
 

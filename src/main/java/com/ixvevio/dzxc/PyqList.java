@@ -210,7 +210,7 @@ public class PyqList extends BaseActivity implements PullActionListener, PullSta
                                           RelativeLayout.LayoutParams.FILL_PARENT);
         loadingView.setVisibility(View.GONE);
                                           
-   	  	TextView textView1=(TextView) findViewById(2131298999); //设置菜单标题
+   	  	TextView textView1=(TextView) findViewById(R.id.pyq_title); //设置菜单标题
    	  	textView1.setText(title);
 
 		PullRefreshLayout.headerHeight = getResources().getDimensionPixelSize(R.dimen.refresh_trigger_distance);
@@ -231,7 +231,7 @@ public class PyqList extends BaseActivity implements PullActionListener, PullSta
 		
    	    RelativeLayout top_layout=(RelativeLayout) findViewById(R.id.title_bar);
    	    top_layout.setOnClickListener(new ClickListener(this, 0));
-   	    ImageView f_back=(ImageView) findViewById(2131297470);
+   	    ImageView f_back=(ImageView) findViewById(R.id.pyq_back);
    	    f_back.setOnClickListener(new ClickListener(this, 1));
 		
         //幕布列表

@@ -182,11 +182,11 @@ public class Pyqaiwa extends BaseActivity {
 	                                          RelativeLayout.LayoutParams.FILL_PARENT);
 	        loadingView.setVisibility(View.GONE);
 
-	   	    TextView textView1=(TextView) findViewById(2131298997); 
+	   	    TextView textView1=(TextView) findViewById(R.id.pyqweb_title); 
 	   	 	RelativeLayout textView2=(RelativeLayout) findViewById(R.id.app_biaoti);
 	   	 	ImageView buy=(ImageView) findViewById(R.id.buy);
 	   	    TextView textView4=(TextView) findViewById(R.id.buy_biaoti);
-	   	    ImageView f_back=(ImageView) findViewById(2131297469);
+	   	    ImageView f_back=(ImageView) findViewById(R.id.pyqweb_back);
 	   	    //---------------------
 	   	    f_back.setOnClickListener(new ButtonListener(this,0));
 	        textView2.setOnClickListener(new ButtonListener(this,1));

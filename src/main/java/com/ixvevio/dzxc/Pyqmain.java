@@ -181,7 +181,7 @@ public class Pyqmain extends BaseActivity {
 		bundle.putInt("c_go_payflag", 0);
 		intent.putExtras(bundle);
 		activity.startActivity(intent);
-		activity.overridePendingTransition(2130772004, 2130772005);
+		activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 	}
 
 	//按模板类型与子类型生成分享文案

@@ -111,9 +111,9 @@ public class UserPay extends BaseActivity {
 		pay.outTradeNo = "android-" + ((pubapplication) pay.getApplication()).userAccount + "-"
 				+ new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()).toString();
 		if ((((pubapplication) pay.getApplication()).userAccount
-				.equalsIgnoreCase(pay.getResources().getString(2131624177))) ||
+				.equalsIgnoreCase(pay.getResources().getString(R.string.pay_test_user_a))) ||
 				(((pubapplication) pay.getApplication()).userAccount
-				.equalsIgnoreCase(pay.getResources().getString(2131624179))))
+				.equalsIgnoreCase(pay.getResources().getString(R.string.pay_test_user_b))))
 			pr = "0.01";
 		String orderNo = pay.outTradeNo;
 		StringBuilder url = new StringBuilder("wyx_alipay_zf_a")
@@ -219,9 +219,9 @@ public class UserPay extends BaseActivity {
 			customerPhone = "13";
 		if (Integer.valueOf(pr).intValue() >= 1) {
 			if ((((pubapplication) pay.getApplication()).userAccount
-					.equalsIgnoreCase(pay.getResources().getString(2131624177)))
+					.equalsIgnoreCase(pay.getResources().getString(R.string.pay_test_user_a)))
 					|| (((pubapplication) pay.getApplication()).userAccount
-					.equalsIgnoreCase(pay.getResources().getString(2131624179))))
+					.equalsIgnoreCase(pay.getResources().getString(R.string.pay_test_user_b))))
 				pr = "0.01";
 			if ((pay.productType == 2) || (pay.productType == 3)) {
 				int pd = 21;
