@@ -1,5 +1,7 @@
 package editor;
 
+import android.view.View;
+
 import com.ixvevio.dzxc.HBPTView;
 import com.ixvevio.dzxc.pubapplication;
 
@@ -18,9 +20,9 @@ public final class DelayedRunnable implements Runnable {
         if (index == 2) {
             view.webView.loadUrl("javascript:jstoappreadbody(0);");
         } else if (index == 4) {
-            view.loadingView.setVisibility(8);
+            view.loadingView.setVisibility(View.GONE);
         } else {
-            view.scrollHintImage.setVisibility(8);
+            view.scrollHintImage.setVisibility(View.GONE);
             pubapplication.stopAnim(view.scrollHintImage);
         }
     }

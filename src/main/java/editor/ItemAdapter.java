@@ -64,7 +64,7 @@ public final class ItemAdapter extends BaseAdapter {
         cell.setOrientation(LinearLayout.VERTICAL);
         ImageView image = new ImageView(context);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        cell.addView(image, new LinearLayout.LayoutParams(-1, 0, 1.0F));
+        cell.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
         Object item = items.get(position);
         if (item instanceof String && position < 15) {
             image.setBackgroundColor(view.colorPalette[position] == 0 ? Color.WHITE : view.colorPalette[position]);

@@ -1,5 +1,7 @@
 package home;
 
+import android.view.View;
+
 import com.ixvevio.dzxc.Dzxcmain;
 
 /**
@@ -20,7 +22,7 @@ public final class DelayedRunnable implements Runnable {
         if (index == 0) {
             main.iconMenu7.clearAnimation();
         } else if (index == 1) {
-            main.loadingView.setVisibility(8);
+            main.loadingView.setVisibility(View.GONE);
         } else {
             main.workHandler.sendEmptyMessage(21);
         }

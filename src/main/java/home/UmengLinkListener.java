@@ -1,5 +1,6 @@
 package home;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -31,7 +32,7 @@ public final class UmengLinkListener implements UMLinkListener {
 
     @Override
     public void onInstall(HashMap<String, String> params, Uri uri) {
-        main.getSharedPreferences("app_umeng_ulink", 0).edit().putBoolean("c_umeng_getparams", true).apply();
+        main.getSharedPreferences("app_umeng_ulink", Context.MODE_PRIVATE).edit().putBoolean("c_umeng_getparams", true).apply();
         if (uri != null) {
             onLink(uri.getPath(), params);
         }

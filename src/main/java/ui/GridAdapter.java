@@ -66,7 +66,7 @@ public final class GridAdapter extends BaseAdapter {
         }
         TextView title = new TextView(context);
         title.setText((String) item[6]);
-        RelativeLayout.LayoutParams below = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams below = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         below.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         cell.addView(title, below);
         cell.setOnClickListener(clicked -> open(item));

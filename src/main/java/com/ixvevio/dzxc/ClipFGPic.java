@@ -30,6 +30,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -293,7 +294,7 @@ public class ClipFGPic extends BaseActivity {
         final int i = 0;
         // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before the content view is
         // set.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         setContentView(R.layout.activity_clip_foreground);
         Intent intent = getIntent();
@@ -398,7 +399,7 @@ public class ClipFGPic extends BaseActivity {
                 // On API 29 and above, a path that lacks the package name, or has it only at index
                 // 0, is read through a content Uri. Other paths and older devices decode the file
                 // directly.
-                if (Build.VERSION.SDK_INT >= 29 && this.imagePath.indexOf(getPackageName()) <= 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && this.imagePath.indexOf(getPackageName()) <= 0) {
                     Uri uri2 = ((pubapplication) getApplication()).getImageUri(this, this.imagePath);
                     sourceBitmap = pubapplication.decodeUri(this, uri2, null);
                 } else {
@@ -407,7 +408,7 @@ public class ClipFGPic extends BaseActivity {
             } catch (OutOfMemoryError e) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 4;
-                if (Build.VERSION.SDK_INT >= 29 && this.imagePath.indexOf(getPackageName()) <= 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && this.imagePath.indexOf(getPackageName()) <= 0) {
                     Uri uri2 = ((pubapplication) getApplication()).getImageUri(this, this.imagePath);
                     sourceBitmap = pubapplication.decodeUri(this, uri2, options);
                 } else {

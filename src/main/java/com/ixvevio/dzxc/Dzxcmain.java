@@ -10,6 +10,7 @@ import home.PageChangeListener;
 import home.UmengLinkListener;
 
 import android.app.ActivityOptions;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -20,6 +21,7 @@ import android.os.StrictMode;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -118,7 +120,7 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
 
     public void setLoading(boolean show) {
         if (show) {
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
         } else {
             new Handler().postDelayed(new DelayedRunnable(this, 1), 1000L);
         }
@@ -235,7 +237,7 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
         bundle.putString("c_in_yszt", "0");
         bundle.putInt("c_in_flag", 0);
         intent.putExtras(bundle);
-        intent.setFlags(131072);
+        intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         main.startActivity(intent, ActivityOptions.makeCustomAnimation(main, R.anim.zoomin, R.anim.zoomout).toBundle());
     }
 
@@ -305,7 +307,7 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
             MobclickLink.handleUMLinkURI(this, uri, listener);
         }
 
-        SharedPreferences pref = this.getSharedPreferences("app_umeng_ulink", 0);
+        SharedPreferences pref = this.getSharedPreferences("app_umeng_ulink", Context.MODE_PRIVATE);
         boolean getParams = pref.getBoolean("c_umeng_getparams", false);
         if (!getParams) {
             MobclickLink.getInstallParams(this, listener);
@@ -316,7 +318,7 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
     @Override
     public void onCreate(Bundle savedInstanceState) {
         String greetingText;
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.dzxcmain);
         StrictMode.setThreadPolicy((new StrictMode.ThreadPolicy.Builder()).detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build());
@@ -331,10 +333,10 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
         RelativeLayout root = this.findViewById(R.id.main_root);
         this.loadingView = super.getLayoutInflater().inflate(R.layout.loading, null);
         root.addView(this.loadingView, -1, -1);
-        this.loadingView.setVisibility(8);
+        this.loadingView.setVisibility(View.GONE);
         this.overlayView = super.getLayoutInflater().inflate(R.layout.hb_image_edit, null);
         root.addView(this.overlayView, -1, -1);
-        this.overlayView.setVisibility(8);
+        this.overlayView.setVisibility(View.GONE);
         this.handleUmengLink();
         if (((pubapplication)this.getApplication()).configData.length() == 0) {
             ((pubapplication)this.getApplication()).loadConfig();
@@ -349,18 +351,18 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
         this.pullRefresh = this.findViewById(R.id.main_pull);
         this.pullRefresh.setOnActionPullListener(this);
         this.pullRefresh.setOnPullStateChangeListener(this);
-        this.findViewById(android.R.id.progress).setVisibility(8);
-        this.findViewById(android.R.id.icon).setVisibility(8);
+        this.findViewById(android.R.id.progress).setVisibility(View.GONE);
+        this.findViewById(android.R.id.icon).setVisibility(View.GONE);
         this.titleText = this.findViewById(R.id.main_title);
         this.subtitleText = this.findViewById(R.id.main_subtitle);
         this.titleText.setText(R.string.main_title);
         this.subtitleText.setText(R.string.main_subtitle);
         this.titleBackIcon = this.findViewById(R.id.main_back_icon);
         this.bannerLayout = this.findViewById(R.id.main_banner);
-        this.bannerLayout.setVisibility(8);
+        this.bannerLayout.setVisibility(View.GONE);
         this.bannerLayout.setOnClickListener(new IndexClickListener(this, 20));
         this.promoLayout = this.findViewById(R.id.main_promo);
-        this.promoLayout.setVisibility(8);
+        this.promoLayout.setVisibility(View.GONE);
         this.promoLayout.setOnClickListener(new IndexClickListener(this, 27));
         this.tipSwitcher = this.findViewById(R.id.main_tips);
         this.tipSwitcher.setFactory(new TextViewFactory(this));
@@ -375,10 +377,10 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
         msg.what = 21;
         this.workHandler.sendMessage(msg);
         this.tabScroll = this.findViewById(R.id.main_strip);
-        this.tabScroll.setVisibility(8);
+        this.tabScroll.setVisibility(View.GONE);
         this.gridView = this.findViewById(R.id.main_strip_grid);
         this.bottomLayout = this.findViewById(R.id.main_bottom);
-        this.bottomLayout.setVisibility(8);
+        this.bottomLayout.setVisibility(View.GONE);
         this.cornerIconA = this.findViewById(R.id.main_corner_a);
         this.cornerIconA.setOnClickListener(new IndexClickListener(this, 28));
         this.cornerIconB = this.findViewById(R.id.main_corner_b);
@@ -389,13 +391,13 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
         this.findViewById(R.id.main_tab_user).setOnClickListener(new SlotClickListener(this, 2));
         this.findViewById(R.id.main_user_entry).setOnClickListener(new IndexClickListener(this, 0));
         this.topLayout = this.findViewById(R.id.main_top);
-        this.topLayout.setVisibility(8);
+        this.topLayout.setVisibility(View.GONE);
         this.topLayout.setOnClickListener(new IndexClickListener(this, 1));
         this.gridEntryLayout = this.findViewById(R.id.main_jgg_entry);
         if (((pubapplication)this.getApplication()).gridEntryFlag.equalsIgnoreCase("0")) {
-            this.gridEntryLayout.setVisibility(8);
+            this.gridEntryLayout.setVisibility(View.GONE);
         } else {
-            this.gridEntryLayout.setVisibility(0);
+            this.gridEntryLayout.setVisibility(View.VISIBLE);
         }
 
         this.gridEntryLayout.setOnClickListener(new IndexClickListener(this, 2));
@@ -541,10 +543,10 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
         }
 
         if (greetingText.length() == 0) {
-            this.greetingLayout.setVisibility(8);
+            this.greetingLayout.setVisibility(View.GONE);
             greetingText = "给亲朋好友们送一份贺卡祝福";
         } else {
-            this.greetingLayout.setVisibility(0);
+            this.greetingLayout.setVisibility(View.VISIBLE);
         }
 
         if (((pubapplication)this.getApplication()).langMode == 2) {
@@ -556,16 +558,16 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
         this.vipLayout = this.findViewById(R.id.main_vip_row);
         this.partnerLayout = this.findViewById(R.id.main_partner);
         if (((pubapplication)this.getApplication()).langMode == 2) {
-            this.vipLayout.setVisibility(8);
-            this.partnerLayout.setVisibility(8);
+            this.vipLayout.setVisibility(View.GONE);
+            this.partnerLayout.setVisibility(View.GONE);
         }
 
         this.findViewById(R.id.main_privacy).setOnClickListener(new IndexClickListener(this, 12));
         ImageView iconHelp = this.findViewById(R.id.main_help);
         if (((pubapplication)this.getApplication()).helpIconFlag.equalsIgnoreCase("0")) {
-            iconHelp.setVisibility(8);
+            iconHelp.setVisibility(View.GONE);
         } else {
-            iconHelp.setVisibility(0);
+            iconHelp.setVisibility(View.VISIBLE);
         }
 
         iconHelp.setOnClickListener(new IndexClickListener(this, 13));
@@ -600,8 +602,8 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
             this.pageImage2.setBackgroundResource(R.drawable.main_banner3);
         }
 
-        this.pageImage1.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        this.pageImage2.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        this.pageImage1.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+        this.pageImage2.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         this.pageImage1.setOnClickListener(new PageOneClickListener(this));
         this.pageImage2.setOnClickListener(new PageTwoClickListener(this));
         ArrayList pages = new ArrayList();
@@ -624,7 +626,7 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
             } else if (this.intentType.equalsIgnoreCase("3") && this.intentValue.length() > 1) {
                 if (this.intentValue.equalsIgnoreCase("usermain")) {
                     intent = new Intent(this, UserMain.class);
-                    intent.setFlags(131072);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     this.startActivity(intent);
                 } else if (this.intentValue.equalsIgnoreCase("usermonery")) {
                     intent = new Intent(this, UserMonery.class);
@@ -645,7 +647,7 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
                     try {
                         Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
                         intent = new Intent("android.intent.action.VIEW", uri);
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.startActivity(intent);
                     } catch (Exception e) {
                         ((pubapplication)this.getApplication()).showToast("您手机上还没有安装应用市场，无法评价！");
@@ -662,7 +664,7 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
 
         scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         scheduledExecutorService.scheduleWithFixedDelay(new DelayedRunnable(this, 2), 0L, 5L, TimeUnit.SECONDS);
-        SharedPreferences sharedPref = this.getSharedPreferences("app_pub_set", 0);
+        SharedPreferences sharedPref = this.getSharedPreferences("app_pub_set", Context.MODE_PRIVATE);
         String userMob = sharedPref.getString("app_userinfo_mob", "");
         String userName = sharedPref.getString("app_userinfo_name", "");
         String userAdd = sharedPref.getString("app_userinfo_add", "");
@@ -694,7 +696,7 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
 
     @Override
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
-        if (reqCode == 1007 && resultCode == -1) {
+        if (reqCode == 1007 && resultCode == RESULT_OK) {
             ArrayList<String> list = data.getStringArrayListExtra("select_result");
             if (list.size() > 0) {
                 String filecode = "";
@@ -746,8 +748,8 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
             ((pubapplication)this.getApplication()).noticeTarget = "";
         }
 
-        if (((pubapplication)this.getApplication()).bannerClosed == 1 && this.bannerLayout.getVisibility() == 0) {
-            this.bannerLayout.setVisibility(8);
+        if (((pubapplication)this.getApplication()).bannerClosed == 1 && this.bannerLayout.getVisibility() == View.VISIBLE) {
+            this.bannerLayout.setVisibility(View.GONE);
         }
 
         super.onResume();
@@ -775,7 +777,7 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back must be pressed twice within the timeout to leave the app
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!backPressed) {
                 backPressed = true;
                 ((pubapplication)this.getApplication()).showToast(this.getResources().getString(R.string.quit_message));

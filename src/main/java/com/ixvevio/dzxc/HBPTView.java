@@ -18,6 +18,7 @@ import strings.StringUtils;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -43,7 +44,10 @@ import android.util.DisplayMetrics;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -525,11 +529,11 @@ public class HBPTView extends BaseActivity {
 			view.imageZIndex = Integer.valueOf(view.elementZIndex);
 		}
 		if (mode != 2) {
-			view.textInputContainer.setVisibility(8);
-			view.imageStylePanel.setVisibility(0);
-			view.textStylePanel.setVisibility(8);
-			view.textStyleBar.setVisibility(8);
-			view.editToolPanel.setVisibility(8);
+			view.textInputContainer.setVisibility(View.GONE);
+			view.imageStylePanel.setVisibility(View.VISIBLE);
+			view.textStylePanel.setVisibility(View.GONE);
+			view.textStyleBar.setVisibility(View.GONE);
+			view.editToolPanel.setVisibility(View.GONE);
 		}
 		if (mode != 1) {
 			if (view.elementType.equalsIgnoreCase("tyallewm")) {
@@ -539,7 +543,7 @@ public class HBPTView extends BaseActivity {
 			} else if (view.elementType.equalsIgnoreCase("tydyewm")) {
 				view.openMap();
 			} else if (view.elementType.equalsIgnoreCase("tyhttpewm")) {
-				view.qrInputView.setVisibility(0);
+				view.qrInputView.setVisibility(View.VISIBLE);
 			} else {
 				String path = view.elementContent;
 				String localPrefix = view.localPrefix;
@@ -553,7 +557,7 @@ public class HBPTView extends BaseActivity {
 				if (!JsUtils.regionEquals(path, 0, 7, "http://") && !JsUtils.regionEquals(path, 0, 8, "https://")) {
 					// 去掉版本参数后按本地图片加载
 					String filePath = path.indexOf("?v=") > 0 ? path.substring(0, path.indexOf("?v=")) : path;
-					if (Build.VERSION.SDK_INT >= 29 && filePath.indexOf(view.getPackageName()) <= 0) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && filePath.indexOf(view.getPackageName()) <= 0) {
 						Uri uri = ((pubapplication) view.getApplication()).getMediaUri(view, filePath);
 						if (uri != null) {
 							if (!uri.equals(view.previewImage.getTag())) {
@@ -577,7 +581,7 @@ public class HBPTView extends BaseActivity {
 					} else {
 						view.cutoutButton.setBackgroundResource(R.drawable.hb_cutout_off);
 					}
-					view.imageEditView.setVisibility(0);
+					view.imageEditView.setVisibility(View.VISIBLE);
 				} else if (path.indexOf("/additem.png") > 0) {
 					MediaHelper picker = PickerUtils.newRequest();
 					RequestConfig config = (RequestConfig) picker.payload;
@@ -597,7 +601,7 @@ public class HBPTView extends BaseActivity {
 					} else {
 						view.cutoutButton.setBackgroundResource(R.drawable.hb_cutout_off);
 					}
-					view.imageEditView.setVisibility(0);
+					view.imageEditView.setVisibility(View.VISIBLE);
 				}
 			}
 		}
@@ -862,7 +866,7 @@ public class HBPTView extends BaseActivity {
 				view.cssWordWrap = "break-word";
 			}
 		}
-		if (view.textStyleBar.getVisibility() == 8) {
+		if (view.textStyleBar.getVisibility() == View.GONE) {
 			view.fontSizeSeek.setProgress(0);
 			view.lineHeightSeek.setProgress(0);
 			view.letterSpacingSeek.setProgress(0);
@@ -945,16 +949,16 @@ public class HBPTView extends BaseActivity {
 			view.textInput.setText(Html.fromHtml(html, 0));
 		}
 		if (mode == 1) {
-			view.textInputContainer.setVisibility(8);
-			view.textStylePanel.setVisibility(0);
-			view.textStyleBar.setVisibility(0);
-			view.imageStylePanel.setVisibility(8);
-			view.editToolPanel.setVisibility(8);
+			view.textInputContainer.setVisibility(View.GONE);
+			view.textStylePanel.setVisibility(View.VISIBLE);
+			view.textStyleBar.setVisibility(View.VISIBLE);
+			view.imageStylePanel.setVisibility(View.GONE);
+			view.editToolPanel.setVisibility(View.GONE);
 		} else {
-			view.textStylePanel.setVisibility(8);
-			view.imageStylePanel.setVisibility(8);
-			view.editToolPanel.setVisibility(8);
-			view.textInputContainer.setVisibility(0);
+			view.textStylePanel.setVisibility(View.GONE);
+			view.imageStylePanel.setVisibility(View.GONE);
+			view.editToolPanel.setVisibility(View.GONE);
+			view.textInputContainer.setVisibility(View.VISIBLE);
 			view.textInput.setFocusable(true);
 			view.textInput.setFocusableInTouchMode(true);
 			view.textInput.requestFocus();
@@ -1004,13 +1008,13 @@ public class HBPTView extends BaseActivity {
 	}
 
 	public static void enterEditMode(HBPTView view) {
-		view.addImageButton.setVisibility(8);
-		view.editToolPanel.setVisibility(0);
-		view.templateScroll.setVisibility(8);
-		view.extraPanel.setVisibility(8);
-		view.toolbar.setVisibility(8);
+		view.addImageButton.setVisibility(View.GONE);
+		view.editToolPanel.setVisibility(View.VISIBLE);
+		view.templateScroll.setVisibility(View.GONE);
+		view.extraPanel.setVisibility(View.GONE);
+		view.toolbar.setVisibility(View.GONE);
 		view.setEditMode(view.isEditMode);
-		view.bottomBar.setVisibility(8);
+		view.bottomBar.setVisibility(View.GONE);
 		if (!view.typesLoaded) {
 			view.startLoad(6, "", "");
 		}
@@ -1300,7 +1304,7 @@ public class HBPTView extends BaseActivity {
 				sizeTip = "";
 			}
 			if (((pubapplication) view.getApplication()).saveJpeg(bitmap, view.savedImagePath, 100)) {
-				if (Build.VERSION.SDK_INT >= 29) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					if ((view.savedImageUri = ((pubapplication) view.getApplication())
 							.insertToGallery(view, view.savedImagePath, fileName, Environment.DIRECTORY_PICTURES)) != null) {
 						tip = view.getResources().getString(R.string.hb_poster) + view.getResources().getString(R.string.hb_saving)
@@ -1530,11 +1534,11 @@ public class HBPTView extends BaseActivity {
 				scheduleRefresh();
 			}
 			if (mode == 0) {
-				textInputContainer.setVisibility(8);
+				textInputContainer.setVisibility(View.GONE);
 				if (isEditMode) {
-					textStylePanel.setVisibility(0);
-					textStyleBar.setVisibility(0);
-					imageStylePanel.setVisibility(8);
+					textStylePanel.setVisibility(View.VISIBLE);
+					textStyleBar.setVisibility(View.VISIBLE);
+					imageStylePanel.setVisibility(View.GONE);
 				}
 				if (view != null && inputManager.isActive()) {
 					inputManager.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
@@ -1551,7 +1555,7 @@ public class HBPTView extends BaseActivity {
 
 	public final void showLoading(boolean show) {
 		if (show) {
-			loadingView.setVisibility(0);
+			loadingView.setVisibility(View.VISIBLE);
 			return;
 		}
 		new Handler().postDelayed(new DelayedRunnable(this, 4), 1000L);
@@ -1566,7 +1570,7 @@ public class HBPTView extends BaseActivity {
 			return;
 		}
 		if (isSaved) {
-			setResult(-1);
+			setResult(RESULT_OK);
 		}
 		finish();
 	}
@@ -1845,7 +1849,7 @@ public class HBPTView extends BaseActivity {
 						100);
 		if (saved) {
 			Uri uri;
-			if (Build.VERSION.SDK_INT >= 29) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				uri = ((pubapplication) getApplication())
 						.insertToGallery(this,
 								BundleUtils.joinTo(new StringBuilder(), ((pubapplication) getApplication()).tempDir, name),
@@ -1881,7 +1885,7 @@ public class HBPTView extends BaseActivity {
 		elementGrid.setLayoutParams(params);
 		elementGrid.setColumnWidth((int) (width * density));
 		elementGrid.setHorizontalSpacing(5);
-		elementGrid.setStretchMode(0);
+		elementGrid.setStretchMode(GridView.NO_STRETCH);
 		elementGrid.setNumColumns(count);
 		ItemAdapter adapter = elementAdapter = new ItemAdapter(this, this, 4);
 		elementGrid.setAdapter(adapter);
@@ -1932,7 +1936,7 @@ public class HBPTView extends BaseActivity {
 		templateGrid.setLayoutParams(params);
 		templateGrid.setColumnWidth((int) (width * density));
 		templateGrid.setHorizontalSpacing(5);
-		templateGrid.setStretchMode(0);
+		templateGrid.setStretchMode(GridView.NO_STRETCH);
 		templateGrid.setNumColumns(count);
 		ItemAdapter adapter = templateAdapter = new ItemAdapter(this, this, 5);
 		templateGrid.setAdapter(adapter);
@@ -1987,8 +1991,8 @@ public class HBPTView extends BaseActivity {
 			}
 		}
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
-		params.addRule(14);
-		params.addRule(15);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		params.addRule(RelativeLayout.CENTER_VERTICAL);
 		this.webView.setLayoutParams(params);
 		if (mode == 1) {
 			if (localHbId.length() > 0) {
@@ -2040,22 +2044,22 @@ public class HBPTView extends BaseActivity {
 		}
 		scheduleRefresh();
 		if (longImageMode == 1) {
-			this.scrollHintImage.setVisibility(0);
+			this.scrollHintImage.setVisibility(View.VISIBLE);
 			pubapplication.startAnim(this.scrollHintImage);
 			new Handler().postDelayed(new DelayedRunnable(this, 1), 3000L);
 		} else {
-			this.scrollHintImage.setVisibility(8);
+			this.scrollHintImage.setVisibility(View.GONE);
 			pubapplication.stopAnim(this.scrollHintImage);
 		}
 		if (imageCount > 0 && localHbId.length() == 0) {
 			if (maxImageCount >= imageCount && picList.length() != 0 || isEditMode) {
-				addImageButton.setVisibility(8);
+				addImageButton.setVisibility(View.GONE);
 				return;
 			}
-			addImageButton.setVisibility(0);
+			addImageButton.setVisibility(View.VISIBLE);
 			return;
 		}
-		addImageButton.setVisibility(8);
+		addImageButton.setVisibility(View.GONE);
 	}
 
 	public final void setEditMode(boolean exit) {
@@ -2069,10 +2073,10 @@ public class HBPTView extends BaseActivity {
 	}
 
 	public final void initImageTypePanel() {
-		(imageTypePanel = (FrameLayout) findViewById(R.id.hb_image_type_panel)).setVisibility(8);
+		(imageTypePanel = (FrameLayout) findViewById(R.id.hb_image_type_panel)).setVisibility(View.GONE);
 		((TextView) findViewById(R.id.hb_image_type_close)).setOnClickListener(new ButtonClickListener(this, 2));
 		((ImageView) findViewById(R.id.hb_image_type_cutout)).setOnClickListener(new ButtonClickListener(this, 3));
-		((ImageView) findViewById(R.id.hb_image_type_extra)).setVisibility(8);
+		((ImageView) findViewById(R.id.hb_image_type_extra)).setVisibility(View.GONE);
 		((Button) findViewById(R.id.hb_image_type_button)).setText(getResources().getString(R.string.hb_original));
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) (imageTypeGrid = (GridView) findViewById(
 				R.id.hb_image_type_grid)).getLayoutParams();
@@ -2110,7 +2114,7 @@ public class HBPTView extends BaseActivity {
 					.showToast("\u5bf9\u4e0d\u8d77\uff0c\u6682\u65e0\u56fe\u7247\uff0c\u65e0\u6cd5\u62a0\u56fe\u3002");
 		}
 		if (mode == 1) {
-			imageTypePanel.setVisibility(8);
+			imageTypePanel.setVisibility(View.GONE);
 		}
 	}
 
@@ -2137,7 +2141,7 @@ public class HBPTView extends BaseActivity {
 			if (requestCode != 1020) {
 				if (requestCode == 2001) {
 					// 选择背景音乐
-					if (resultCode == -1 && ((pubapplication) getApplication()).selectedMusic.length() > 1) {
+					if (resultCode == RESULT_OK && ((pubapplication) getApplication()).selectedMusic.length() > 1) {
 						if ((musicPath = ((pubapplication) getApplication()).selectedMusic).indexOf("http://") != 0
 								&& musicPath.indexOf("https://") != 0) {
 							String fileName = ActivityTracker.hashName(musicPath) + ".mp3";
@@ -2159,8 +2163,8 @@ public class HBPTView extends BaseActivity {
 					case 1001:
 						break;
 					case 1002:
-						if (resultCode == -1) {
-							SharedPreferences sharedPreferences = getSharedPreferences("tmp_create_qjmbzs", 0);
+						if (resultCode == RESULT_OK) {
+							SharedPreferences sharedPreferences = getSharedPreferences("tmp_create_qjmbzs", Context.MODE_PRIVATE);
 							String pic = sharedPreferences.getString("qjzs_pic", null);
 							String width = sharedPreferences.getString("qjzs_w", null);
 							String height = sharedPreferences.getString("qjzs_h", null);
@@ -2175,7 +2179,7 @@ public class HBPTView extends BaseActivity {
 						}
 						break result;
 					case 1003:
-						if (resultCode == -1) {
+						if (resultCode == RESULT_OK) {
 							payFlag = "1";
 							needPay = "0";
 							progressDialog.setMessage(getResources().getString(R.string.hb_loading_poster));
@@ -2185,8 +2189,8 @@ public class HBPTView extends BaseActivity {
 						}
 						break result;
 					case 1004:
-						if (resultCode == -1) {
-							SharedPreferences sharedPreferences = getSharedPreferences("LatLngText", 0);
+						if (resultCode == RESULT_OK) {
+							SharedPreferences sharedPreferences = getSharedPreferences("LatLngText", Context.MODE_PRIVATE);
 							latitude = sharedPreferences.getString("dw_lat", "");
 							longitude = sharedPreferences.getString("dw_lng", "");
 							String keyName = sharedPreferences.getString("dw_keyname", "");
@@ -2205,7 +2209,7 @@ public class HBPTView extends BaseActivity {
 						}
 						break result;
 					case 1005:
-						if (resultCode == -1) {
+						if (resultCode == RESULT_OK) {
 							isModified = true;
 							ArrayList selected = intent.getStringArrayListExtra("select_result");
 							if (selected.size() > 0) {
@@ -2217,7 +2221,7 @@ public class HBPTView extends BaseActivity {
 											+ (String) selected.get(0) + "');");
 									scheduleRefresh();
 								}
-								addImageButton.setVisibility(8);
+								addImageButton.setVisibility(View.GONE);
 							} else {
 								((pubapplication) getApplication()).showToast(getResources().getString(R.string.savePicFailed));
 							}
@@ -2225,7 +2229,7 @@ public class HBPTView extends BaseActivity {
 						break result;
 					case 1006:
 						// 自定义二维码图片
-						if (resultCode == -1) {
+						if (resultCode == RESULT_OK) {
 							ArrayList<String> selected = intent.getStringArrayListExtra("select_result");
 							if (selected.size() > 0) {
 								if (qrImagePath.length() > 0) {
@@ -2236,7 +2240,7 @@ public class HBPTView extends BaseActivity {
 								}
 								String fileName = ((pubapplication) getApplication()).userId + "_zdewm_"
 										+ System.currentTimeMillis() + ".jpg";
-								if (Build.VERSION.SDK_INT >= 29 && selected.get(0).indexOf(getPackageName()) <= 0) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && selected.get(0).indexOf(getPackageName()) <= 0) {
 									if (!((pubapplication) getApplication())
 											.copyUriToFile(this, selected.get(0), null,
 													BundleUtils.joinTo(new StringBuilder(),
@@ -2251,7 +2255,7 @@ public class HBPTView extends BaseActivity {
 								}
 								qrImagePath = BundleUtils.joinTo(new StringBuilder(),
 										((pubapplication) getApplication()).picDir, fileName);
-								SharedPreferences.Editor editor = getSharedPreferences("app_pub_set", 0).edit();
+								SharedPreferences.Editor editor = getSharedPreferences("app_pub_set", Context.MODE_PRIVATE).edit();
 								editor.putString("s_ewm_pic", qrImagePath);
 								editor.putString("s_ewm_txt", qrText);
 								editor.putInt("s_ewm_css", qrStyle);
@@ -2266,7 +2270,7 @@ public class HBPTView extends BaseActivity {
 						}
 						break result;
 					case 1007:
-						if (resultCode == -1) {
+						if (resultCode == RESULT_OK) {
 							ArrayList<String> selected = intent.getStringArrayListExtra("select_result");
 							if (selected.size() > 0) {
 								String items = "";
@@ -2293,7 +2297,7 @@ public class HBPTView extends BaseActivity {
 						}
 						break result;
 					case 1008:
-						if (resultCode == -1) {
+						if (resultCode == RESULT_OK) {
 							ArrayList<String> selected = intent.getStringArrayListExtra("select_result");
 							if (selected.size() > 0) {
 								WebView webView = this.webView;
@@ -2304,12 +2308,12 @@ public class HBPTView extends BaseActivity {
 						break result;
 					case 1009:
 						// 选择背景图后进入裁剪
-						if (resultCode == -1) {
+						if (resultCode == RESULT_OK) {
 							recycleClipBitmap();
 							ArrayList selected = intent.getStringArrayListExtra("select_result");
 							if (selected.size() > 0) {
 								try {
-									if (Build.VERSION.SDK_INT >= 29
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 											&& ((String) selected.get(0)).indexOf(getPackageName()) <= 0) {
 										Uri uri = ((pubapplication) getApplication())
 												.getMediaUri(this, (String) selected.get(0));
@@ -2322,7 +2326,7 @@ public class HBPTView extends BaseActivity {
 								} catch (OutOfMemoryError e) {
 									BitmapFactory.Options options = new BitmapFactory.Options();
 									options.inSampleSize = 4;
-									if (Build.VERSION.SDK_INT >= 29
+									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 											&& ((String) selected.get(0)).indexOf(getPackageName()) <= 0) {
 										Uri uri = ((pubapplication) getApplication())
 												.getMediaUri(this, (String) selected.get(0));
@@ -2358,7 +2362,7 @@ public class HBPTView extends BaseActivity {
 						}
 						break result;
 					case 1010:
-						if (resultCode == -1) {
+						if (resultCode == RESULT_OK) {
 							if (bgCutPath.length() > 0) {
 								File file = new File(bgCutPath);
 								if (file.exists()) {
@@ -2378,10 +2382,10 @@ public class HBPTView extends BaseActivity {
 						}
 						break result;
 					case 1011:
-						if (resultCode == -1) {
+						if (resultCode == RESULT_OK) {
 							ArrayList selected = intent.getStringArrayListExtra("select_result");
 							if (selected.size() > 0) {
-								if (Build.VERSION.SDK_INT >= 29
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
 										&& ((String) selected.get(0)).indexOf(getPackageName()) <= 0) {
 									Uri uri = ((pubapplication) getApplication()).getMediaUri(this,
 											(String) selected.get(0));
@@ -2397,7 +2401,7 @@ public class HBPTView extends BaseActivity {
 						switch (requestCode) {
 							case 1015:
 								// 抠图结果
-								if (resultCode == -1) {
+								if (resultCode == RESULT_OK) {
 									if (((pubapplication) getApplication()).clipBitmap != null) {
 										String cutoutPath = ((pubapplication) getApplication()).tempDir + "tmp_fgsel"
 												+ System.currentTimeMillis() + ".png";
@@ -2417,7 +2421,7 @@ public class HBPTView extends BaseActivity {
 													.append(((pubapplication) getApplication()).cutoutHeight).append("');")
 													.toString());
 											scheduleRefresh();
-											addImageButton.setVisibility(8);
+											addImageButton.setVisibility(View.GONE);
 										} else {
 											((pubapplication) getApplication())
 													.showToast("\u56fe\u7247\u62a0\u56fe\u5931\u8d25\uff0c\u8bf7\u7a0d\u7b49\u8bd5\u8bd5.");
@@ -2430,7 +2434,7 @@ public class HBPTView extends BaseActivity {
 								}
 								break;
 							case 1016:
-								if (resultCode == -1) {
+								if (resultCode == RESULT_OK) {
 									isModified = true;
 									ArrayList<String> selected = intent.getStringArrayListExtra("select_result");
 									if (selected.size() > 0) {
@@ -2447,7 +2451,7 @@ public class HBPTView extends BaseActivity {
 								}
 								break;
 							case 1017:
-								if (resultCode == -1) {
+								if (resultCode == RESULT_OK) {
 									isModified = true;
 									ArrayList selected = intent.getStringArrayListExtra("select_result");
 									if (selected.size() > 0) {
@@ -2455,13 +2459,13 @@ public class HBPTView extends BaseActivity {
 										this.webView.loadUrl("javascript:updateimgsrc('" + elementId + "','" + localPrefix
 												+ (String) selected.get(0) + "');");
 										scheduleRefresh();
-										imageEditView.setVisibility(8);
+										imageEditView.setVisibility(View.GONE);
 										if (imageTypePanel == null) {
 											initImageTypePanel();
 											startLoad(7, "", "1");
 										}
-										imageTypePanel.setVisibility(0);
-										addImageButton.setVisibility(8);
+										imageTypePanel.setVisibility(View.VISIBLE);
+										addImageButton.setVisibility(View.GONE);
 									} else {
 										((pubapplication) getApplication()).showToast(getResources().getString(R.string.savePicFailed));
 									}
@@ -2474,13 +2478,13 @@ public class HBPTView extends BaseActivity {
 				}
 			}
 			// 添加图片元素（1001普通图片，1020二维码图片）
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				ArrayList<String> selected = intent.getStringArrayListExtra("select_result");
 				if (selected.size() > 0) {
 					isModified = true;
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inJustDecodeBounds = true;
-					if (Build.VERSION.SDK_INT >= 29 && selected.get(0).indexOf(getPackageName()) <= 0) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && selected.get(0).indexOf(getPackageName()) <= 0) {
 						try {
 							Uri uri = ((pubapplication) getApplication()).getMediaUri(this, selected.get(0));
 							try (ParcelFileDescriptor descriptor = getContentResolver().openFileDescriptor(uri, "r")) {
@@ -2511,9 +2515,9 @@ public class HBPTView extends BaseActivity {
 
 	@Override
 	public final void onCreate(Bundle bundle) {
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(bundle);
-		getWindow().setFlags(128, 128);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		setContentView(R.layout.hbptview);
 		StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites()
 				.detectNetwork().penaltyLog().build());
@@ -2633,27 +2637,27 @@ public class HBPTView extends BaseActivity {
 		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
 		ViewGroup root = (RelativeLayout) findViewById(R.id.hb_root);
 		root.addView(loadingView = super.getLayoutInflater().inflate(R.layout.loading, null), -1, -1);
-		loadingView.setVisibility(8);
+		loadingView.setVisibility(View.GONE);
 		root.addView(imageEditView = super.getLayoutInflater().inflate(R.layout.hb_image_edit, null), -1, -1);
-		imageEditView.setVisibility(8);
+		imageEditView.setVisibility(View.GONE);
 		root.addView(shareView = super.getLayoutInflater().inflate(R.layout.hb_share, null), -1, -1);
-		shareView.setVisibility(8);
+		shareView.setVisibility(View.GONE);
 		root.addView(saveView = super.getLayoutInflater().inflate(R.layout.hb_save, null), -1, -1);
-		saveView.setVisibility(8);
+		saveView.setVisibility(View.GONE);
 		root.addView(qrInputView = super.getLayoutInflater().inflate(R.layout.hb_qr_input, null), -1, -1);
-		qrInputView.setVisibility(8);
+		qrInputView.setVisibility(View.GONE);
 		EditText qrInput = (EditText) qrInputView.findViewById(R.id.hb_qr_url);
 		((Button) qrInputView.findViewById(R.id.hb_qr_cancel)).setOnClickListener(new ButtonClickListener(this, 27));
 		((Button) qrInputView.findViewById(R.id.hb_qr_ok)).setOnClickListener(new EditClickListener(this, qrInput, 3));
 		(footerText = (TextView) findViewById(R.id.hb_footer)).setText(getResources().getString(R.string.hb_footer_tip));
 		if (((pubapplication) getApplication()).tipSwitch != 1) {
-			footerText.setVisibility(8);
+			footerText.setVisibility(View.GONE);
 		}
 		titleText = (TextView) findViewById(R.id.hb_title);
 		(progressDialog = new ProgressDialog(this)).setTitle(null);
 		progressDialog.setOnKeyListener(new ProgressKeyListener(3, this));
 		((ImageView) findViewById(R.id.hb_back)).setOnClickListener(new ViewClickListener(this, 11));
-		(addImageButton = (Button) findViewById(R.id.hb_add_image)).setVisibility(8);
+		(addImageButton = (Button) findViewById(R.id.hb_add_image)).setVisibility(View.GONE);
 		addImageButton.setOnClickListener(new ViewClickListener(this, 19));
 		View makePanel = (RelativeLayout) findViewById(R.id.hb_make);
 		TextView makeText = (TextView) findViewById(R.id.hb_make_text);
@@ -2661,9 +2665,9 @@ public class HBPTView extends BaseActivity {
 		((Button) findViewById(R.id.hb_btn_edit)).setOnClickListener(new ButtonClickListener(this, 7));
 		((Button) findViewById(R.id.hb_btn_background)).setOnClickListener(new ButtonClickListener(this, 17));
 		((TextView) findViewById(R.id.hb_qr_set_text)).setText(R.string.hb_my_qr);
-		(qrSettingPanel = (RelativeLayout) findViewById(R.id.hb_qr_set)).setVisibility(8);
+		(qrSettingPanel = (RelativeLayout) findViewById(R.id.hb_qr_set)).setVisibility(View.GONE);
 		if (openMode == 4 && !hasLocalHb) {
-			qrSettingPanel.setVisibility(0);
+			qrSettingPanel.setVisibility(View.VISIBLE);
 		}
 		qrSettingPanel.setOnClickListener(new ButtonClickListener(this, 26));
 		(actionPanel = (RelativeLayout) findViewById(R.id.hb_action)).setOnClickListener(new ButtonClickListener(this, 28));
@@ -2673,17 +2677,17 @@ public class HBPTView extends BaseActivity {
 		RelativeLayout bottomLayout = (RelativeLayout) findViewById(R.id.hb_bottom);
 		toolbar = (LinearLayout) findViewById(R.id.hb_toolbar);
 		templateScroll = (HorizontalScrollView) findViewById(R.id.hb_template_scroll);
-		(elementScroll = (HorizontalScrollView) findViewById(R.id.hb_element_scroll)).setVisibility(8);
-		(elementPanel = (LinearLayout) findViewById(R.id.hb_element_panel)).setVisibility(8);
-		(extraPanel = (RelativeLayout) findViewById(R.id.hb_background_panel)).setVisibility(8);
+		(elementScroll = (HorizontalScrollView) findViewById(R.id.hb_element_scroll)).setVisibility(View.GONE);
+		(elementPanel = (LinearLayout) findViewById(R.id.hb_element_panel)).setVisibility(View.GONE);
+		(extraPanel = (RelativeLayout) findViewById(R.id.hb_background_panel)).setVisibility(View.GONE);
 		bottomBar = (LinearLayout) findViewById(R.id.hb_bottom_bar);
 		(saveButton = (Button) findViewById(R.id.hb_btn_save)).setOnClickListener(new ViewClickListener(this, 0));
 		(templateButton = (Button) findViewById(R.id.hb_btn_template)).setOnClickListener(new ViewClickListener(this, 1));
 		(previewButton = (Button) findViewById(R.id.hb_btn_preview)).setOnClickListener(new ViewClickListener(this, 2));
 		(textButton = (Button) findViewById(R.id.hb_btn_text)).setOnClickListener(new ViewClickListener(this, 3));
-		(qrButton = (Button) findViewById(R.id.hb_btn_qr)).setVisibility(8);
+		(qrButton = (Button) findViewById(R.id.hb_btn_qr)).setVisibility(View.GONE);
 		qrButton.setOnClickListener(new ViewClickListener(this, 4));
-		(editToolPanel = (LinearLayout) findViewById(R.id.hb_edit_tools)).setVisibility(8);
+		(editToolPanel = (LinearLayout) findViewById(R.id.hb_edit_tools)).setVisibility(View.GONE);
 		((ImageView) findViewById(R.id.hb_tool_image)).setOnClickListener(new ViewClickListener(this, 5));
 		((ImageView) findViewById(R.id.hb_tool_text)).setOnClickListener(new ViewClickListener(this, 6));
 		((ImageView) findViewById(R.id.hb_tool_background)).setOnClickListener(new ViewClickListener(this, 7));
@@ -2692,13 +2696,13 @@ public class HBPTView extends BaseActivity {
 		View closeImage = (ImageView) findViewById(R.id.hb_tool_close);
 		TextView closeText = (TextView) findViewById(R.id.hb_tool_close_text);
 		closeImage.setOnClickListener(new ViewClickListener(this, 10));
-		(this.scrollHintImage = (ImageView) findViewById(R.id.hb_scroll_hint)).setVisibility(8);
+		(this.scrollHintImage = (ImageView) findViewById(R.id.hb_scroll_hint)).setVisibility(View.GONE);
 		if (longImageMode == 1) {
-			this.scrollHintImage.setVisibility(0);
+			this.scrollHintImage.setVisibility(View.VISIBLE);
 			pubapplication.startAnim(this.scrollHintImage);
 			new Handler().postDelayed(new DelayedRunnable(this, 0), 5000L);
 		} else {
-			this.scrollHintImage.setVisibility(8);
+			this.scrollHintImage.setVisibility(View.GONE);
 			pubapplication.stopAnim(this.scrollHintImage);
 		}
 		(webView = (WebView) findViewById(R.id.hb_web)).setWebViewClient(new PageWebViewClient(this, 0));
@@ -2737,7 +2741,7 @@ public class HBPTView extends BaseActivity {
 		backgroundGrid.setLayoutParams(params);
 		backgroundGrid.setColumnWidth((int) (width * density));
 		backgroundGrid.setHorizontalSpacing(1);
-		backgroundGrid.setStretchMode(0);
+		backgroundGrid.setStretchMode(GridView.NO_STRETCH);
 		backgroundGrid.setNumColumns(size);
 		ItemAdapter adapter = new ItemAdapter(this, this, backgrounds);
 		backgroundGrid.setAdapter(adapter);
@@ -2752,11 +2756,11 @@ public class HBPTView extends BaseActivity {
 		webView.getSettings().setBuiltInZoomControls(false);
 		webView.getSettings().setDomStorageEnabled(true);
 		webView.getSettings().setGeolocationEnabled(true);
-		webView.setScrollBarStyle(0);
+		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webView.setOverScrollMode(2);
 		webView.setHorizontalScrollBarEnabled(false);
 		webView.setVerticalScrollBarEnabled(true);
-		webView.getSettings().setMixedContentMode(0);
+		webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 		String userAgentString = webView.getSettings().getUserAgentString();
 		String userAgent = StringUtils.builderOf(userAgentString.length() == 0
 				? ((pubapplication) getApplication()).userAgent : userAgentString, "wyxokokok/")
@@ -2770,9 +2774,9 @@ public class HBPTView extends BaseActivity {
 			} else {
 				titleText.setText(getResources().getString(R.string.hb_poster_title));
 			}
-			makePanel.setVisibility(8);
-			templateButton.setVisibility(0);
-			qrButton.setVisibility(0);
+			makePanel.setVisibility(View.GONE);
+			templateButton.setVisibility(View.VISIBLE);
+			qrButton.setVisibility(View.VISIBLE);
 			footerText.setText("");
 			if (localHbId.length() > 0) {
 				if (!loadLocalHb(localHbId)) {
@@ -2784,7 +2788,7 @@ public class HBPTView extends BaseActivity {
 		}
 		new LoadTask(this, 0).execute(new String[0]);
 		if (localHbId.length() == 0 && imageCount > 0 && picList.length() == 0) {
-			addImageButton.setVisibility(0);
+			addImageButton.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -2842,7 +2846,7 @@ public class HBPTView extends BaseActivity {
 
 	@Override
 	public final boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == 4) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			confirmExit();
 		}
 		return false;

@@ -287,7 +287,7 @@ public class ListmainJGG extends BaseActivity implements
 		// Only request 1001 with result -1, which is Activity.RESULT_OK, is handled; data is then
 		// used without a null check.
 		if(requestCode == 1001){
-			if(resultCode == -1){
+			if(resultCode == RESULT_OK){
 				ArrayList<String> ImageFileList = data.getStringArrayListExtra("select_result");
 				if(ImageFileList.size() > 0){
 					String piclist = "";
@@ -451,7 +451,7 @@ public class ListmainJGG extends BaseActivity implements
 					int w=60;
 					if(tagList.size()>6){
 						w=40;
-						FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -2);
+						FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 						layoutParams.gravity=Gravity.LEFT;
 						((LinearLayout)findViewById(R.id.tagLayout)).setLayoutParams(layoutParams);
 					}

@@ -23,7 +23,9 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -198,7 +200,7 @@ public class ListmainLPDZ extends BaseActivity implements PullActionListener, Pu
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         // Window features have to be requested before setContentView adds any content.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.listmain_lpdz);
 
@@ -333,19 +335,19 @@ public class ListmainLPDZ extends BaseActivity implements PullActionListener, Pu
                     widti01_rest = 60.0F;
                 } else {
                     widti01_rest = 40.0F;
-                    FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(-1, -2);
-                    p.gravity = 3;
+                    FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+                    p.gravity = Gravity.LEFT;
                     ((LinearLayout)findViewById(R.id.LLXLs)).setLayoutParams(p);
                 }
                 int widti01   = (int)(widti01_rest * density);//单个
                 int widti02   = (int)(widti01_rest * size * density) + 80;//所有
-                android.widget.LinearLayout.LayoutParams params = new android.widget.LinearLayout.LayoutParams(widti02, -1);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(widti02, LinearLayout.LayoutParams.MATCH_PARENT);
                 this.xlsGrid.setLayoutParams(params);
                 this.xlsGrid.setColumnWidth(widti01);
                 this.xlsGrid.setHorizontalSpacing(1);
-                // Stretch mode 0 keeps the computed column width, and numColumns equal to the
+                // NO_STRETCH keeps the computed column width, and numColumns equal to the
                 // category count puts every category in one scrollable row.
-                this.xlsGrid.setStretchMode(0);
+                this.xlsGrid.setStretchMode(GridView.NO_STRETCH);
                 this.xlsGrid.setNumColumns(size);
                 this.xlsAdapter = new ItemAdapter(this, this, this.xlsList);
                 this.xlsGrid.setAdapter(this.xlsAdapter);

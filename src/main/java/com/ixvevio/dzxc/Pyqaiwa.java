@@ -161,7 +161,7 @@ public class Pyqaiwa extends BaseActivity {
 	     	
 	        webView.getSettings().setDomStorageEnabled(true);  
 	        webView.getSettings().setGeolocationEnabled(true); 
-	        webView.setScrollBarStyle(0); 
+	        webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY); 
 	        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 	        
 	        //设置 JavaScript 监听接口

@@ -114,7 +114,7 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.usermain);
 		pubapplication.getInstance().addActivity(this);
-		if (VERSION.SDK_INT > 10) {
+		if (VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
 			StrictMode.setThreadPolicy(
 					new StrictMode.ThreadPolicy.Builder().detectDiskReads().detectDiskWrites().detectNetwork().penaltyLog().build());
 			StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath().build());
@@ -1428,7 +1428,7 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 										new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI"));
 								wechatIntent.setAction(Intent.ACTION_SEND);
 								wechatIntent.setType("image/*");
-								wechatIntent.setFlags(0x10000001);
+								wechatIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 								wechatIntent.putExtra("Kdescription",
 										"是一款既傻瓜又专业的能自己制作电子请柬相册制作的APP应用！\n" + c_cur_tg_url);
 								wechatIntent.putExtra(Intent.EXTRA_STREAM, uri);

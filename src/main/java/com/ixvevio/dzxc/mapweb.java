@@ -1,5 +1,6 @@
 package com.ixvevio.dzxc;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
@@ -21,7 +22,7 @@ public class mapweb extends webmain {
 
     @JavascriptInterface
     public void choose(String lat, String lng, String name) {
-        SharedPreferences.Editor editor = getSharedPreferences("LatLngText", 0).edit();
+        SharedPreferences.Editor editor = getSharedPreferences("LatLngText", Context.MODE_PRIVATE).edit();
         editor.putString("dw_lat", lat);
         editor.putString("dw_lng", lng);
         editor.putString("dw_keyname", name);

@@ -149,7 +149,7 @@ public class pubapplication extends Application {
     }
 
     private SharedPreferences prefs() {
-        return getSharedPreferences("app_pub_set", 0);
+        return getSharedPreferences("app_pub_set", Context.MODE_PRIVATE);
     }
 
     /** Reads the server setting, the configuration kept from the server and the signed-in user. */

@@ -332,7 +332,7 @@ public class SystemMediaPickerActivity extends Activity {
         try {
             // From API 33 the platform reports the photo picker's per-call limit; on older
             // versions 150 is used as the limit.
-            int systemLimit = Build.VERSION.SDK_INT >= 33 ? MediaStore.getPickImagesMaxLimit() : 150;
+            int systemLimit = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? MediaStore.getPickImagesMaxLimit() : 150;
             // 未配置数量上限时以照片选择器的单次上限作为本次上限
             if (!noConfig && !config.isSingle && !config.isCrop && config.maxSelectCount <= 0) {
                 batchLimit = systemLimit;

@@ -29,7 +29,7 @@ public class ClipPicture extends BaseActivity {
         root.setOrientation(LinearLayout.VERTICAL);
         ImageView image = new ImageView(this);
         image.setImageBitmap(((pubapplication) getApplication()).clipBitmap);
-        root.addView(image, new LinearLayout.LayoutParams(-1, 0, 1.0F));
+        root.addView(image, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0F));
         Button done = new Button(this);
         done.setText(R.string.buttonTextDone);
         done.setOnClickListener(clicked -> clip());

@@ -19,7 +19,7 @@ public final class PickerUtils {
 
     /** Whether the app may read pictures: 0 (granted) or -1. */
     public static int checkReadPermission(Context context) {
-        return context.checkSelfPermission(Build.VERSION.SDK_INT >= 33
+        return context.checkSelfPermission(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 ? Manifest.permission.READ_MEDIA_IMAGES : Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 }
