@@ -1677,7 +1677,6 @@ public class HBPTView extends BaseActivity {
 		mainHandler.removeCallbacksAndMessages(null);
 		if (rightIconShown) {
 			rightIconShown = false;
-			WebView webView = this.webView;
 			if (webView != null) {
 				try {
 					webView.evaluateJavascript("if(typeof showrightico==='function'){showrightico('','','1');}", null);
@@ -1897,12 +1896,10 @@ public class HBPTView extends BaseActivity {
 		}
 		String path = qrImagePath;
 		if (path.length() > 0) {
-			String localPrefix = this.localPrefix;
 			if (path.indexOf(localPrefix) < 0) {
 				path = BundleUtils.concat(localPrefix, path);
 			}
 		}
-		WebView webView = this.webView;
 		JsUtils.loadJs(new StringBuilder("javascript:Addqrcode(").append(qrPosition).append(",'").append(qrElementId)
 				.append("',").append(qrStyle).append(",").append(qrTheme).append(",'").append(path).append("','"),
 				qrText, "');", webView);
@@ -2020,13 +2017,10 @@ public class HBPTView extends BaseActivity {
 				} else {
 					prefix = localPrefix;
 				}
-				WebView webView = this.webView;
 				JsUtils.loadJs(StringUtils.startWith("javascript:loadImg('", pics, "','", prefix, "',").append(pageWidth)
 						.append(",").append(pageHeight).append(",'"), modeText, "',1);", webView);
-				View mainView = this.webView;
-				WebView auxView = this.auxWebView;
-				if (mainView != null) {
-					mainView.postDelayed(new WebLoadTask(mainView, auxView, 2), 1000L);
+				if (webView != null) {
+					webView.postDelayed(new WebLoadTask(webView, auxWebView, 2), 1000L);
 				}
 				if (openMode == 4 && !hasLocalHb) {
 					addQrCode();
@@ -2135,7 +2129,6 @@ public class HBPTView extends BaseActivity {
 
 	@Override
 	public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
-		String localPrefix = this.localPrefix;
 		String extra = "";
 		result: {
 			if (requestCode != 1020) {
@@ -2171,7 +2164,6 @@ public class HBPTView extends BaseActivity {
 							String content = sharedPreferences.getString("qjzs_c", null);
 							isModified = true;
 							elementId = "az" + System.currentTimeMillis();
-							WebView webView = this.webView;
 							StringBuilder builder = new StringBuilder("javascript:AddElements(2,'");
 							StringUtils.appendFour(builder, elementId, "','", pic, "','");
 							StringUtils.appendFour(builder, content, "',", width, ",");
@@ -2211,14 +2203,14 @@ public class HBPTView extends BaseActivity {
 					case 1005:
 						if (resultCode == RESULT_OK) {
 							isModified = true;
-							ArrayList selected = intent.getStringArrayListExtra("select_result");
+							ArrayList<String> selected = intent.getStringArrayListExtra("select_result");
 							if (selected.size() > 0) {
 								if (elementCutout.equalsIgnoreCase("1")) {
-									currentImagePath = (String) selected.get(0);
+									currentImagePath = selected.get(0);
 									startCutout(0);
 								} else {
 									this.webView.loadUrl("javascript:updateimgsrc('" + elementId + "','" + localPrefix
-											+ (String) selected.get(0) + "');");
+											+ selected.get(0) + "');");
 									scheduleRefresh();
 								}
 								addImageButton.setVisibility(View.GONE);
@@ -2300,7 +2292,6 @@ public class HBPTView extends BaseActivity {
 						if (resultCode == RESULT_OK) {
 							ArrayList<String> selected = intent.getStringArrayListExtra("select_result");
 							if (selected.size() > 0) {
-								WebView webView = this.webView;
 								JsUtils.loadJs(new StringBuilder("javascript:changeBG(3,'").append(localPrefix)
 										.append(selected.get(0)).append("','"), bgMode, "');", webView);
 							}
@@ -2310,31 +2301,31 @@ public class HBPTView extends BaseActivity {
 						// 选择背景图后进入裁剪
 						if (resultCode == RESULT_OK) {
 							recycleClipBitmap();
-							ArrayList selected = intent.getStringArrayListExtra("select_result");
+							ArrayList<String> selected = intent.getStringArrayListExtra("select_result");
 							if (selected.size() > 0) {
 								try {
 									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-											&& ((String) selected.get(0)).indexOf(getPackageName()) <= 0) {
+											&& selected.get(0).indexOf(getPackageName()) <= 0) {
 										Uri uri = ((pubapplication) getApplication())
-												.getMediaUri(this, (String) selected.get(0));
+												.getMediaUri(this, selected.get(0));
 										pubapplication application = (pubapplication) getApplication();
 										application.clipBitmap = pubapplication.decodeUri(this, uri, null);
 									} else {
 										((pubapplication) getApplication()).clipBitmap = BitmapFactory
-												.decodeFile((String) selected.get(0), null);
+												.decodeFile(selected.get(0), null);
 									}
 								} catch (OutOfMemoryError e) {
 									BitmapFactory.Options options = new BitmapFactory.Options();
 									options.inSampleSize = 4;
 									if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-											&& ((String) selected.get(0)).indexOf(getPackageName()) <= 0) {
+											&& selected.get(0).indexOf(getPackageName()) <= 0) {
 										Uri uri = ((pubapplication) getApplication())
-												.getMediaUri(this, (String) selected.get(0));
+												.getMediaUri(this, selected.get(0));
 										pubapplication application = (pubapplication) getApplication();
 										application.clipBitmap = pubapplication.decodeUri(this, uri, options);
 									} else {
 										((pubapplication) getApplication()).clipBitmap = BitmapFactory
-												.decodeFile((String) selected.get(0), options);
+												.decodeFile(selected.get(0), options);
 									}
 								}
 								if (((pubapplication) getApplication()).clipBitmap != null) {
@@ -2356,7 +2347,7 @@ public class HBPTView extends BaseActivity {
 								} else {
 									((pubapplication) getApplication())
 											.showToast(getResources().getString(R.string.savePicFailed)
-													+ (String) selected.get(0));
+													+ selected.get(0));
 								}
 							}
 						}
@@ -2373,7 +2364,6 @@ public class HBPTView extends BaseActivity {
 									+ System.currentTimeMillis() + ".jpg";
 							if (((pubapplication) getApplication())
 									.saveJpeg(((pubapplication) getApplication()).clipBitmap, bgCutPath, 90)) {
-								WebView webView = this.webView;
 								JsUtils.loadJs(new StringBuilder("javascript:changeBG(3,'").append(localPrefix)
 										.append(bgCutPath).append("','"), bgMode, "');", webView);
 							} else {
@@ -2383,17 +2373,16 @@ public class HBPTView extends BaseActivity {
 						break result;
 					case 1011:
 						if (resultCode == RESULT_OK) {
-							ArrayList selected = intent.getStringArrayListExtra("select_result");
+							ArrayList<String> selected = intent.getStringArrayListExtra("select_result");
 							if (selected.size() > 0) {
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
-										&& ((String) selected.get(0)).indexOf(getPackageName()) <= 0) {
+										&& selected.get(0).indexOf(getPackageName()) <= 0) {
 									Uri uri = ((pubapplication) getApplication()).getMediaUri(this,
-											(String) selected.get(0));
+											selected.get(0));
 									Glide.with(this).load(uri).into((ImageView) null);
 								} else {
-									Glide.with(this).load("file://" + (String) selected.get(0)).into((ImageView) null);
+									Glide.with(this).load("file://" + selected.get(0)).into((ImageView) null);
 								}
-								String selectedPath = (String) selected.get(0);
 							}
 						}
 						break result;
@@ -2413,7 +2402,6 @@ public class HBPTView extends BaseActivity {
 											((pubapplication) getApplication()).cutoutHeight = ((pubapplication) getApplication()).clipBitmap
 													.getHeight();
 											tempFiles.add(cutoutPath);
-											WebView webView = this.webView;
 											StringBuilder builder = new StringBuilder("javascript:updateimgsrc('");
 											StringUtils.appendFour(builder, elementId, "','", localPrefix, cutoutPath);
 											webView.loadUrl(builder.append("','")
@@ -2453,11 +2441,11 @@ public class HBPTView extends BaseActivity {
 							case 1017:
 								if (resultCode == RESULT_OK) {
 									isModified = true;
-									ArrayList selected = intent.getStringArrayListExtra("select_result");
+									ArrayList<String> selected = intent.getStringArrayListExtra("select_result");
 									if (selected.size() > 0) {
-										currentImagePath = (String) selected.get(0);
+										currentImagePath = selected.get(0);
 										this.webView.loadUrl("javascript:updateimgsrc('" + elementId + "','" + localPrefix
-												+ (String) selected.get(0) + "');");
+												+ selected.get(0) + "');");
 										scheduleRefresh();
 										imageEditView.setVisibility(View.GONE);
 										if (imageTypePanel == null) {
@@ -2498,7 +2486,6 @@ public class HBPTView extends BaseActivity {
 					int elementHeight = (int) ((double) (float) options.outHeight / (outWidth / 200.0F));
 					elementId = "az" + System.currentTimeMillis();
 					String attrs = requestCode == 1020 ? "[{\"cate\":6,\"isgl\":\"tyallewm\"}]" : extra;
-					WebView webView = this.webView;
 					StringBuilder builder = new StringBuilder("javascript:AddElements(0,'");
 					builder.append(elementId);
 					builder.append("','");
