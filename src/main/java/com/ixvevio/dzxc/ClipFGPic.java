@@ -22,6 +22,7 @@ import selector.SelectRequest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -280,8 +281,8 @@ public class ClipFGPic extends BaseActivity {
      * progressOverlay is null until onCreate inflates it, so calls must come after that point.
      * GONE hides the overlay without reserving space.
      */
-    public final void showProgress(boolean z) {
-        if (z) {
+    public final void showProgress(boolean show) {
+        if (show) {
             this.progressOverlay.setVisibility(View.VISIBLE);
         } else {
             this.progressOverlay.setVisibility(View.GONE);
@@ -290,10 +291,7 @@ public class ClipFGPic extends BaseActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
-        // Id handed to the cancel button's DialogClickHandler.
-        final int i = 0;
-        // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before the content view is
-        // set.
+        // The window feature has to be requested before the content view is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         setContentView(R.layout.activity_clip_foreground);
@@ -369,7 +367,7 @@ public class ClipFGPic extends BaseActivity {
         // With no remote path, the picker opens only when storage access is available.
         if (this.remoteUrl.length() > 1) {
             if (!this.readExternalStorage) {
-                Dialog alertDialog = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.noti) + getResources().getString(R.string.setting_sdcard_write_permission)).setMessage(getResources().getString(R.string.setting_sdcard_permission_desc)).setPositiveButton(getResources().getString(R.string.str_settings), new DialogClickHandler(this, 1)).setNegativeButton(getResources().getString(R.string.str_cancel), new DialogClickHandler(this, i)).create();
+                Dialog alertDialog = new AlertDialog.Builder(this).setTitle(getResources().getString(R.string.noti) + getResources().getString(R.string.setting_sdcard_write_permission)).setMessage(getResources().getString(R.string.setting_sdcard_permission_desc)).setPositiveButton(getResources().getString(R.string.str_settings), new DialogClickHandler(this, 1)).setNegativeButton(getResources().getString(R.string.str_cancel), new DialogClickHandler(this, 0)).create();
                 alertDialog.show();
                 alertDialog.setCanceledOnTouchOutside(false);
                 return;
@@ -400,8 +398,8 @@ public class ClipFGPic extends BaseActivity {
                 // 0, is read through a content Uri. Other paths and older devices decode the file
                 // directly.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && this.imagePath.indexOf(getPackageName()) <= 0) {
-                    Uri uri2 = ((pubapplication) getApplication()).getImageUri(this, this.imagePath);
-                    sourceBitmap = pubapplication.decodeUri(this, uri2, null);
+                    Uri uri = ((pubapplication) getApplication()).getImageUri(this, this.imagePath);
+                    sourceBitmap = pubapplication.decodeUri(this, uri, null);
                 } else {
                     this.sourceBitmap = BitmapFactory.decodeFile(this.imagePath, null);
                 }
@@ -409,8 +407,8 @@ public class ClipFGPic extends BaseActivity {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = 4;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && this.imagePath.indexOf(getPackageName()) <= 0) {
-                    Uri uri2 = ((pubapplication) getApplication()).getImageUri(this, this.imagePath);
-                    sourceBitmap = pubapplication.decodeUri(this, uri2, options);
+                    Uri uri = ((pubapplication) getApplication()).getImageUri(this, this.imagePath);
+                    sourceBitmap = pubapplication.decodeUri(this, uri, options);
                 } else {
                     this.sourceBitmap = BitmapFactory.decodeFile(this.imagePath, options);
                 }
@@ -465,11 +463,11 @@ public class ClipFGPic extends BaseActivity {
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        if (i == 1001) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        if (requestCode == 1001) {
             try {
-                // -1 is RESULT_OK. Only the first entry of select_result is used.
-                if (i2 == -1) {
+                // Only the first entry of select_result is used.
+                if (resultCode == RESULT_OK) {
                     List<String> pathResult = intent == null ? null : intent.getStringArrayListExtra("select_result");
                     if (pathResult != null && pathResult.size() > 0) {
                         this.imagePath = pathResult.get(0);
@@ -495,7 +493,7 @@ public class ClipFGPic extends BaseActivity {
             } catch (Exception ignored) {
             }
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 
     public final void startCutout(boolean showTip) {
@@ -517,12 +515,12 @@ public class ClipFGPic extends BaseActivity {
     }
 
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strArr, int[] grantResults) {
-        super.onRequestPermissionsResult(i, strArr, grantResults);
-        switch (i) {
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        switch (requestCode) {
             case 2001:
-                // 0 is PERMISSION_GRANTED. An empty result array counts as a denial.
-                if (grantResults.length <= 0 || grantResults[0] != 0) {
+                // An empty result array counts as a denial.
+                if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                     this.readExternalStorage = false;
                     ((pubapplication) getApplication()).showPermissionDeniedDialog(this, true, new PermissionCallback(24, this));
                     return;
@@ -547,8 +545,8 @@ public class ClipFGPic extends BaseActivity {
      * the exit is 0.
      */
     @Override
-    public final void overridePendingTransition(int i, int i2) {
-        super.overridePendingTransition(i2, 0);
+    public final void overridePendingTransition(int enterAnim, int exitAnim) {
+        super.overridePendingTransition(exitAnim, 0);
     }
 
     @Override

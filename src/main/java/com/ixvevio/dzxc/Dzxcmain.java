@@ -646,7 +646,7 @@ public class Dzxcmain extends BaseActivity implements PullActionListener, PullSt
                 } else if (this.intentValue.equalsIgnoreCase("useryypj")) {
                     try {
                         Uri uri = Uri.parse("market://details?id=" + this.getPackageName());
-                        intent = new Intent("android.intent.action.VIEW", uri);
+                        intent = new Intent(Intent.ACTION_VIEW, uri);
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         this.startActivity(intent);
                     } catch (Exception e) {

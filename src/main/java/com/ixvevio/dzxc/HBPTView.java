@@ -21,6 +21,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -1310,7 +1311,7 @@ public class HBPTView extends BaseActivity {
 						tip = view.getResources().getString(R.string.hb_poster) + view.getResources().getString(R.string.hb_saving)
 								+ view.getResources().getString(R.string.hb_succeeded) + "\uff0c"
 								+ view.getResources().getString(R.string.hb_in_album) + sizeTip;
-						Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+						Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 						intent.setData(view.savedImageUri);
 						view.sendBroadcast(intent);
 					}
@@ -1324,7 +1325,7 @@ public class HBPTView extends BaseActivity {
 						tip = view.getResources().getString(R.string.hb_poster) + view.getResources().getString(R.string.hb_saving)
 								+ view.getResources().getString(R.string.hb_succeeded) + "\uff0c"
 								+ view.getResources().getString(R.string.hb_in_album) + sizeTip;
-						Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+						Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 						intent.setData(Uri.fromFile(new File(BundleUtils.concat(galleryDir, fileName))));
 						view.sendBroadcast(intent);
 					}
@@ -1866,7 +1867,7 @@ public class HBPTView extends BaseActivity {
 				}
 			}
 			if (uri != null) {
-				Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
+				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 				intent.setData(uri);
 				sendBroadcast(intent);
 			}
@@ -2864,7 +2865,7 @@ public class HBPTView extends BaseActivity {
 		if (requestCode != 2003 && requestCode != 2004) {
 			return;
 		}
-		if (grantResults.length > 0 && grantResults[0] == 0) {
+		if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			((pubapplication) getApplication()).onPermissionGranted();
 			if (requestCode == 2003) {
 				MediaHelper picker = PickerUtils.newRequest();

@@ -235,7 +235,7 @@ public class Pyqmain extends BaseActivity {
 		StrictMode.VmPolicy vmpolicy = new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyLog().penaltyDeath().build();
 		StrictMode.setVmPolicy(vmpolicy);
 
-		android.os.Bundle bundle = getIntent().getExtras();//得到传过来的bundle
+		Bundle bundle = getIntent().getExtras();//得到传过来的bundle
 		entryType = bundle.getInt("c_in_fs");
 		tag = bundle.getString("c_in_tag");
 		parentTag = bundle.getString("c_in_atag");
@@ -305,7 +305,7 @@ public class Pyqmain extends BaseActivity {
 			loadingView.setVisibility(View.GONE);
 
 			TextView idtitle = this.findViewById(R.id.idtitle);
-			android.widget.RelativeLayout leftRl = this.findViewById(R.id.idshare), rightRl = this.findViewById(R.id.idwechat), addRl = this.findViewById(R.id.idaddcc);
+			RelativeLayout leftRl = this.findViewById(R.id.idshare), rightRl = this.findViewById(R.id.idwechat), addRl = this.findViewById(R.id.idaddcc);
 
 			if (((pubapplication) this.getApplication()).featureFlags.indexOf("|aiwa|") > 0) {
 				addRl.setVisibility(View.VISIBLE);

@@ -1,5 +1,6 @@
 package com.ixvevio.dzxc.ui;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -30,7 +31,7 @@ public final class PayRetryHelper extends Handler {
             pay.overlay.setVisibility(View.GONE);
             app.readwebuseraddata("1", app.userAccount);
             app.showMessage(pay.getString(R.string.pay_ok));
-            pay.setResult(android.app.Activity.RESULT_OK);
+            pay.setResult(Activity.RESULT_OK);
             pay.finish();
         } else if (msg.what < pay.maxRetries) {
             pay.delayedRefresh(msg.what + 1);
