@@ -1703,7 +1703,7 @@ public class HBPTView extends BaseActivity {
 				FFmpegKit.cancel(session.getSessionId());
 			}
 			while (true) {
-				PendingBitmap pending = (PendingBitmap) runner.frameQueue.poll();
+				PendingBitmap pending = runner.frameQueue.poll();
 				if (pending == null) {
 					break;
 				}

@@ -248,8 +248,8 @@ public class ListmainLPDZ extends BaseActivity implements PullActionListener, Pu
         this.pullRefresh.setOnPullStateChangeListener(this);
         // The spinner and arrow in the pull header are found by the framework ids
         // android.R.id.progress and android.R.id.icon.
-        this.loadingView = (View)findViewById(android.R.id.progress);
-        this.arrowView = (View)findViewById(android.R.id.icon);
+        this.loadingView = findViewById(android.R.id.progress);
+        this.arrowView = findViewById(android.R.id.icon);
         this.pullText = (TextView)findViewById(R.id.CUFT01);
         this.footerText = (TextView)findViewById(R.id.CUFST11);
         this.pullText.setText(R.string.pull_to_down);

@@ -1071,7 +1071,7 @@ public class UserMain extends Activity implements PullRefreshLayout.OnPullListen
 				}
 			}
 		});
-		((ImageView) img_username_hypic).setOnClickListener(new View.OnClickListener() {
+		img_username_hypic.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String c_pub_cur_webmain_m = ((pubapplication) getApplication()).c_pub_cur_webmain_m;
 				if (c_pub_cur_webmain_m.length() == 0) {
