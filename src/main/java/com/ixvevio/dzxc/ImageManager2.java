@@ -19,9 +19,6 @@ public final class ImageManager2 {
 
     /** The placeholder (a drawable, or none when not above 0) shows until the picture has loaded. */
     public void displayImage(ImageView view, String url, int placeholder, int width, int height, int corner, int mode) {
-        if (placeholder > 0) {
-            view.setImageResource(placeholder);
-        }
-        Glide.with(context).load(url).into(view);
+        Glide.with(context).load(url).placeholder(placeholder > 0 ? context.getDrawable(placeholder) : null).into(view);
     }
 }
