@@ -1,7 +1,7 @@
 /*
- * Stand-in for androidx's ViewPager, which no registry here serves as plain classes: a small
- * working pager that shows its adapter's current page, moves between pages and tells its
- * listener which page is selected.
+ * Stand-in for androidx's ViewPager, whose AAR needs androidx.core's resources (its R), which
+ * this build doesn't compile: a small working pager that shows its adapter's current page,
+ * moves between pages and tells its listener which page is selected.
  */
 package androidx.viewpager.widget;
 
