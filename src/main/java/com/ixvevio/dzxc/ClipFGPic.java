@@ -327,7 +327,7 @@ public class ClipFGPic extends BaseActivity {
         // Inflated without a parent, then added with -1, -1 (MATCH_PARENT) so it covers
         // mainLayout. It starts hidden.
         this.progressOverlay = super.getLayoutInflater().inflate(R.layout.layout_zoom_picture_pop_copyright, null);
-        rl_dcopy_zoom_picture_copyright.addView(this.progressOverlay, -1, -1);
+        rl_dcopy_zoom_picture_copyright.addView(this.progressOverlay, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.progressText = this.progressOverlay.findViewById(R.id.photo_passwd_zoom_header_keyword);
         this.progressText.setVisibility(View.VISIBLE);
         this.progressOverlay.setVisibility(View.GONE);

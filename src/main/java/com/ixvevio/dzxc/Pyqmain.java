@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.text.ClipboardManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -301,7 +302,7 @@ public class Pyqmain extends BaseActivity {
 
 			RelativeLayout rl = (RelativeLayout) this.findViewById(R.id.idlay);
 			this.loadingView = super.getLayoutInflater().inflate(R.layout.view_loading, null);
-			rl.addView(this.loadingView, -1, -1);
+			rl.addView(this.loadingView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			loadingView.setVisibility(View.GONE);
 
 			TextView idtitle = this.findViewById(R.id.idtitle);
