@@ -5,10 +5,6 @@ import common.ActivityTracker;
 import common.PullActionListener;
 import common.PullStateListener;
 
-import home.PageChangeListener;
-
-import home.UmengLinkListener;
-
 import android.app.ActivityOptions;
 import android.content.Context;
 import android.content.Intent;
@@ -59,6 +55,8 @@ import home.LoadTask2;
 import home.DzxcHandler;
 import home.ExitTask;
 import home.TextViewFactory;
+import home.PageChangeListener;
+import home.UmengLinkListener;
 
 public class Dzxcmain extends BaseActivity implements PullActionListener, PullStateListener {
     public ArrayList picList = new ArrayList();
